@@ -1,0 +1,31 @@
+package br.com.obrovio.view;
+
+import android.graphics.Bitmap;
+
+import com.squareup.picasso.Transformation;
+
+public final class BitmapCopyTransformation implements Transformation {
+
+    BitmapCopyTransformation() {
+    }
+
+    // replaces the loaded bitmap with a mutable copy
+    @Override
+    public Bitmap transform(Bitmap source) {
+        kotlin.c.b.g.b(source, "source");
+        Bitmap copy = source.copy(source.getConfig(), true);
+        // Picasso requires the source to be recycled when a different bitmap is returned.
+        source.recycle();
+        System.gc();
+        Bitmap destination = copy;
+        kotlin.c.b.g.a(destination, "result");
+        return destination;
+    }
+
+    @Override
+    public String key() {
+        // Picasso caches results by this key. Because it is fixed, every result of this
+        // transformation shares it.
+        return "multable!";
+    }
+}

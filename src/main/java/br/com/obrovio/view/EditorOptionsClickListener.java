@@ -1,0 +1,17 @@
+package br.com.obrovio.view;
+
+import android.view.View;
+
+final class EditorOptionsClickListener implements View.OnClickListener {
+    final EditorActivity activity;
+
+    @Override
+    public final void onClick(View it) {
+        // Opens the stickers menu; the filters menu is left as it is.
+        this.activity.expandStickersMenu();
+    }
+
+    EditorOptionsClickListener(EditorActivity activity) {
+        this.activity = activity;
+    }
+}

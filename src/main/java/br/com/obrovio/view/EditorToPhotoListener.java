@@ -1,0 +1,34 @@
+package br.com.obrovio.view;
+
+import android.content.Intent;
+import android.view.View;
+
+import br.com.obrovio.util.FileUtils;
+
+final class EditorToPhotoListener implements View.OnClickListener {
+    final EditorActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        Intent aIntent;
+        aIntent = new Intent(this.activity, PhotoActivity.class);
+        aIntent.addFlags(67108864);
+        // The shot list is forwarded only if this editor was opened with one.
+        if (this.activity.getIntent().hasExtra("SHOTS_KEY")) {
+            aIntent.putExtra("SHOTS_KEY", this.activity.getIntent().getStringArrayListExtra("SHOTS_KEY"));
+        }
+
+        EditorActivity editor = this.activity;
+        // needSave is cleared before the save. The copy runs after savePhotoEdits, so it takes the
+        // file as saved. finish keeps the editor off the back stack.
+        editor.needSave = false;
+        this.activity.savePhotoEdits();
+        FileUtils.companion.copyFile(EditorActivity.access$getPhotoURL$p(this.activity), EditorActivity.access$getNewPhotoURL$p(this.activity));
+        this.activity.startActivity(aIntent);
+        this.activity.finish();
+    }
+
+    EditorToPhotoListener(EditorActivity activity) {
+        this.activity = activity;
+    }
+}

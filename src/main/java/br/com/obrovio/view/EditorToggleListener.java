@@ -1,0 +1,17 @@
+package br.com.obrovio.view;
+
+import android.view.View;
+
+final class EditorToggleListener implements View.OnClickListener {
+    final EditorActivity activity;
+
+    @Override
+    public final void onClick(View it) {
+        // Opens the filters menu; the stickers menu is left as it is.
+        this.activity.expandFiltersMenu();
+    }
+
+    EditorToggleListener(EditorActivity activity) {
+        this.activity = activity;
+    }
+}

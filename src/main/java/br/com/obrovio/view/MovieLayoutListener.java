@@ -1,0 +1,30 @@
+package br.com.obrovio.view;
+
+import android.view.ViewTreeObserver;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.obrovio.ResourceIds;
+
+import kotlin.jvm.internal.Ref;
+
+// Runs once after the movie list has been laid out, then unregisters itself
+final class MovieLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+   final MovieResultsListener owner;
+   final Ref.ObjectRef listenerRef;
+
+   MovieLayoutListener(MovieResultsListener owner, Ref.ObjectRef listenerRef) {
+      this.owner = owner;
+      this.listenerRef = listenerRef;
+   }
+
+   /**
+    * listenerRef must already hold this instance, or the removal misses and showShowcaseSteps runs
+    * on every layout pass.
+    */
+   @Override
+   public final void onGlobalLayout() {
+      ((RecyclerView)this.owner.activity.findCachedView(ResourceIds.rv_movies)).getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this.listenerRef.element);
+      this.owner.activity.showShowcaseSteps();
+   }
+}

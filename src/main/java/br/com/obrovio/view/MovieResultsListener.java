@@ -1,0 +1,38 @@
+package br.com.obrovio.view;
+
+import android.view.ViewTreeObserver;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.obrovio.ResourceIds;
+import br.com.obrovio.model.Movie;
+
+import io.realm.N;
+import io.realm.OrderedCollectionChangeSet;
+import io.realm.OrderedRealmCollectionChangeListener;
+
+import kotlin.jvm.internal.Ref;
+
+final class MovieResultsListener implements OrderedRealmCollectionChangeListener<N<Movie>> {
+   final MainActivity activity;
+
+   MovieResultsListener(MainActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onChange(N<Movie> movies, OrderedCollectionChangeSet changeSet) {
+      // An empty or unloaded result does nothing, so no layout listener is added until movies
+      // exist.
+      if(movies.b() && movies.isLoaded() && !movies.isEmpty()) {
+         this.activity.movieAdapter.setMovies(movies);
+         // The ref exists before the listener so the listener can remove itself through it; each
+         // matching change adds a new one.
+         Ref.ObjectRef listenerRef = new Ref.ObjectRef();
+         listenerRef.element = null;
+         listenerRef.element = new MovieLayoutListener(this, listenerRef);
+         ((RecyclerView)this.activity.findCachedView(ResourceIds.rv_movies)).getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)listenerRef.element);
+      }
+
+   }
+}

@@ -1,0 +1,19 @@
+package br.com.obrovio.view;
+
+import android.view.View;
+
+final class ShotLimitClickListener implements View.OnClickListener {
+    final PhotoActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        // Only in MANUAL mode and below 50 shots: with 49 shots the click proceeds, with 50 it is
+        // ignored.
+        if (this.activity.captureMode == PhotoActivity.CaptureMode.MANUAL && this.activity.shots.size() < 50)
+            org.jetbrains.anko.f.a(this.activity, null, new PreviewCameraStopper(this), 1, null);
+    }
+
+    ShotLimitClickListener(PhotoActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,26 @@
+package br.com.obrovio.view;
+
+import br.com.obrovio.model.Sticker;
+import br.com.obrovio.model.StickerPackage;
+
+import io.realm.Realm;
+
+import java.util.List;
+
+final class StickerInsertTransaction implements Realm.Transaction {
+   final List packages;
+
+   StickerInsertTransaction(List packages) {
+      this.packages = packages;
+   }
+
+   /**
+    * All three calls run inside one transaction, in this order: packages, stickers, then the list.
+    */
+   @Override
+   public final void execute(Realm realm) {
+      realm.a(StickerPackage.class);
+      realm.a(Sticker.class);
+      realm.a(this.packages);
+   }
+}

@@ -1,0 +1,17 @@
+package br.com.obrovio.view;
+
+import android.view.View;
+
+final class WelcomeStartListener implements View.OnClickListener {
+    final WelcomeActivity activity;
+
+    @Override
+    public final void onClick(View it) {
+        // Moves the welcome flow back by one step.
+        this.activity.previousStep();
+    }
+
+    WelcomeStartListener(WelcomeActivity activity) {
+        this.activity = activity;
+    }
+}
