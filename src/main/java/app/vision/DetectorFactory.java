@@ -6,11 +6,11 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Asks for a new detector from the owner's options on every call. Nothing is cached here.
  */
-final class DetectorFactory extends Lambda<com.google.firebase.d.a.e.c_2>
-        implements Function0<com.google.firebase.d.a.e.c_2> {
+final class DetectorFactory extends Lambda<com.google.firebase.ml.vision.face.FirebaseVisionFaceDetector>
+        implements Function0<com.google.firebase.ml.vision.face.FirebaseVisionFaceDetector> {
     @Override
-    public final com.google.firebase.d.a.e.c_2 invoke() {
-        return com.google.firebase.d.a.a_2.a().a(FaceDetector.getOptionsOf(this.owner));
+    public final com.google.firebase.ml.vision.face.FirebaseVisionFaceDetector invoke() {
+        return com.google.firebase.ml.vision.FirebaseVision.getInstance().getVisionFaceDetector(this.owner.getFaceDetectorOptions());
     }
 
 

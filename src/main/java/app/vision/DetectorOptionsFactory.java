@@ -7,16 +7,16 @@ import kotlin.jvm.internal.Lambda;
  * Every call builds a new options object, so the shared instance below holds no state and can be
  * reused freely.
  */
-final class DetectorOptionsFactory extends Lambda<com.google.firebase.d.a.e.d_2>
-        implements Function0<com.google.firebase.d.a.e.d_2> {
+final class DetectorOptionsFactory extends Lambda<com.google.firebase.ml.vision.face.FirebaseVisionFaceDetectorOptions>
+        implements Function0<com.google.firebase.ml.vision.face.FirebaseVisionFaceDetectorOptions> {
 
     @Override
-    public final com.google.firebase.d.a.e.d_2 invoke() {
-        com.google.firebase.d.a.e.d_2.a_2 builder = new com.google.firebase.d.a.e.d_2.a_2();
-        builder.c(1);
-        builder.b(1);
-        builder.a(2);
-        return builder.a();
+    public final com.google.firebase.ml.vision.face.FirebaseVisionFaceDetectorOptions invoke() {
+        com.google.firebase.ml.vision.face.FirebaseVisionFaceDetectorOptions.Builder builder = new com.google.firebase.ml.vision.face.FirebaseVisionFaceDetectorOptions.Builder();
+        builder.setPerformanceMode(1);
+        builder.setLandmarkMode(1);
+        builder.setClassificationMode(2);
+        return builder.build();
     }
 
     DetectorOptionsFactory() {

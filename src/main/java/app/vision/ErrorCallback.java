@@ -2,7 +2,7 @@ package app.vision;
 
 import app.vision.frame.Frame;
 import kotlin.Unit;
-import kotlin.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda;
  */
 final class ErrorCallback extends Lambda implements Function1 {
     public final void handleError(Exception  it) {
-        g.b(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
 
-        FrameProcessor.setProcessing( this.owner,false);
+        this.owner.processing = false;
     }
 
 

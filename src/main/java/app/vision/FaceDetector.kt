@@ -8,15 +8,15 @@ class FaceDetector {
   /**
    * Options and detector are built on the first detect call, not when the class is created.
    */
-  private val faceDetectorOptions by lazy(DetectorOptionsFactory())
+  val faceDetectorOptions by lazy(DetectorOptionsFactory())
 
   private val faceDetector by lazy(DetectorFactory(this))
 
   fun detect(image: FirebaseVisionImage, onSuccess: (List<FirebaseVisionFace>) -> Unit, onError: (Exception) -> Unit) {
     // Detection is asynchronous; exactly one of the two listeners runs when the task finishes.
     val result = faceDetector.detectInImage(image)
-    result.addOnSuccessListener(SuccessListener(onSuccess = onSuccess))
-    result.addOnFailureListener(FailureListener(onError = onError))
+    result.addOnSuccessListener(SuccessListener(onSuccess))
+    result.addOnFailureListener(FailureListener(onError))
   }
 
   companion object {

@@ -4,16 +4,16 @@ import android.util.Log;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
-import kotlin.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 final class FailureListener implements OnFailureListener {
     @Override
     public final void onFailure(Exception it) {
-        g.b(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         listener.invoke(it);
         // Logging comes after the listener runs, so if the listener throws, nothing is logged.
-        Log.e(FaceDetector.getTag(), "Error processing images: " + it);
+        Log.e(FaceDetector.Companion.getTAG(), "Error processing images: " + it);
     }
 
     FailureListener(Function1 listener) {

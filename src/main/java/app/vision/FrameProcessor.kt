@@ -4,11 +4,11 @@ import app.vision.frame.Frame
 import com.google.firebase.ml.vision.common.FirebaseVisionImage
 import com.google.firebase.ml.vision.common.FirebaseVisionImageMetadata
 
-class FrameProcessor(private val callback: FrameCallback) {
+class FrameProcessor(@JvmField internal val callback: FrameCallback) {
 
   private val detector = FaceDetector()
   // Only one frame is handed to the detector at a time
-  private var processing = false
+  @JvmField internal var processing = false
 
   fun process(frame: Frame) {
     processFrame(frame)

@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.vision.frame.Frame;
 import kotlin.Unit;
-import kotlin.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
@@ -14,23 +14,23 @@ import kotlin.jvm.internal.Lambda;
  */
 final class LabelsCallback extends Lambda implements Function1 {
 
-    public final void handleLabels(List<com.google.firebase.d.a.e.a_2> it) {
-        g.b(it, "it");
+    public final void handleLabels(List<com.google.firebase.ml.vision.face.FirebaseVisionFace> it) {
+        Intrinsics.checkNotNullParameter(it, "it");
 
         // With no callback set, the labels are skipped, but the flag below is still cleared.
-        if(FrameProcessor.getCallback(owner) != null) {
+        if(owner.callback != null) {
             for(Object i : it) {
-                com.google.firebase.d.a.e.a_2 label = (com.google.firebase.d.a.e.a_2) i;
+                com.google.firebase.ml.vision.face.FirebaseVisionFace label = (com.google.firebase.ml.vision.face.FirebaseVisionFace) i;
                 // -1 marks a value that was not computed; notify once per face at or above 0.7
-                if(label.b() != -1f && label.b() >= 0.7) {
-                    FrameProcessor.getCallback(owner).onFaceDetected();
+                if(label.getSmilingProbability() != -1f && label.getSmilingProbability() >= 0.7) {
+                    owner.callback.onComplete();
                 }
             }
         }
 
         // Runs even when the list is empty or no callback is set. An exception thrown by
-        // onFaceDetected skips it.
-        FrameProcessor.setProcessing(owner, false);
+        // onComplete skips it.
+        owner.processing = false;
 
     }
 

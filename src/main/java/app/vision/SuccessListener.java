@@ -4,17 +4,17 @@ import java.util.List;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import kotlin.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a Tasks success callback to a Kotlin function and passes the result list through as is.
  */
-final class SuccessListener implements OnSuccessListener<List<com.google.firebase.d.a.e.a_2>> {
+final class SuccessListener implements OnSuccessListener<List<com.google.firebase.ml.vision.face.FirebaseVisionFace>> {
     @Override
-    public final void onSuccess(List<com.google.firebase.d.a.e.a_2> list) {
+    public final void onSuccess(List<com.google.firebase.ml.vision.face.FirebaseVisionFace> list) {
         Function1 callback = this.listener;
-        g.a(list, "it");
+        Intrinsics.checkNotNullExpressionValue(list, "it");
         callback.invoke(list);
     }
 

@@ -2,7 +2,7 @@ package app.vision.frame;
 
 import java.util.Arrays;
 
-import kotlin.c.b.g;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable holder for one camera frame. The data array is not copied, so the caller still shares
@@ -17,7 +17,7 @@ public final class Frame {
 
 
     public Frame(byte[] data, int rotation, Size size, int format, boolean cameraFacingBack) {
-        g.b(size, "size");
+        Intrinsics.checkNotNullParameter(size, "size");
         this.data = data;
         this.rotation = rotation;
         this.size = size;
@@ -51,7 +51,7 @@ public final class Frame {
         if (this != other) {
             if (other instanceof Frame) {
                 Frame frame = (Frame)other;
-                if (g.a(this.data, frame.data) && this.rotation == frame.rotation && g.a(this.size, frame.size) && this.format == frame.format && this.cameraFacingBack == frame.cameraFacingBack) {
+                if (Intrinsics.areEqual(this.data, frame.data) && this.rotation == frame.rotation && Intrinsics.areEqual(this.size, frame.size) && this.format == frame.format && this.cameraFacingBack == frame.cameraFacingBack) {
                     return true;
                 }
             }

@@ -2,12 +2,12 @@ package app.youtube.fade
 
 import android.animation.Animator
 import android.view.View
-import app.youtube.player.PlaybackQuality
-import app.youtube.player.PlaybackRate
-import app.youtube.player.PlayerError
-import app.youtube.player.PlayerState
-import app.youtube.player.YouTubePlayer
-import app.youtube.player.listener.YouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackQuality
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlaybackRate
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerError
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
 
 /**
  * Fades targetView out after a delay while the player is playing, and shows it when playback

@@ -41,7 +41,7 @@ class ShowCase : RelativeLayout {
 
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
 
-    val hasNextStep get() = steps.size > (currentStep + 1)
+    fun hasNextStep() = steps.size > (currentStep + 1)
     val stepsCount: Int get() = steps.size
 
     fun nextStep() {

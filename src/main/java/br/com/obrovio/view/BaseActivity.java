@@ -18,7 +18,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        kotlin.c.b.g.b(newBase, "newBase");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newBase, "newBase");
         // The wrap must happen before the base context is attached, or ViewPump would miss this
         // activity's inflation.
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public final void hideSystemUi() {
         Window window = this.getWindow();
-        kotlin.c.b.g.a(window, "window");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(window, "window");
         View decorView = window.getDecorView();
         // With the sticky immersive flag, bars swiped into view hide again by themselves.
         decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);

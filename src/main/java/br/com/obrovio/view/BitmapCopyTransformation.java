@@ -12,13 +12,13 @@ public final class BitmapCopyTransformation implements Transformation {
     // replaces the loaded bitmap with a mutable copy
     @Override
     public Bitmap transform(Bitmap source) {
-        kotlin.c.b.g.b(source, "source");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "source");
         Bitmap copy = source.copy(source.getConfig(), true);
         // Picasso requires the source to be recycled when a different bitmap is returned.
         source.recycle();
         System.gc();
         Bitmap destination = copy;
-        kotlin.c.b.g.a(destination, "result");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(destination, "result");
         return destination;
     }
 

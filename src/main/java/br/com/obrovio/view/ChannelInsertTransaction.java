@@ -18,7 +18,7 @@ final class ChannelInsertTransaction implements Realm.Transaction {
     */
    @Override
    public final void execute(Realm realm) {
-      realm.a(Channel.class);
-      realm.a(this.channels);
+      realm.delete(Channel.class);
+      realm.insertOrUpdate(this.channels);
    }
 }

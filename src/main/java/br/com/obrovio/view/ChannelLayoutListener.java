@@ -24,7 +24,7 @@ final class ChannelLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     */
    @Override
    public final void onGlobalLayout() {
-      ((RecyclerView)this.owner.activity.findCachedView(ResourceIds.rv_channels)).getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this.listenerRef.element);
+      ((RecyclerView)this.owner.activity._$_findCachedViewById(ResourceIds.rv_channels)).getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this.listenerRef.element);
       this.owner.activity.showShowcaseSteps();
    }
 }

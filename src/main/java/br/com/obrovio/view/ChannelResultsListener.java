@@ -7,13 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.obrovio.ResourceIds;
 import br.com.obrovio.model.Channel;
 
-import io.realm.N;
+import io.realm.RealmResults;
 import io.realm.OrderedCollectionChangeSet;
 import io.realm.OrderedRealmCollectionChangeListener;
 
 import kotlin.jvm.internal.Ref;
 
-final class ChannelResultsListener implements OrderedRealmCollectionChangeListener<N<Channel>> {
+final class ChannelResultsListener implements OrderedRealmCollectionChangeListener<RealmResults<Channel>> {
    final MainActivity activity;
 
    ChannelResultsListener(MainActivity activity) {
@@ -21,17 +21,17 @@ final class ChannelResultsListener implements OrderedRealmCollectionChangeListen
    }
 
    @Override
-   public final void onChange(N<Channel> channels, OrderedCollectionChangeSet changeSet) {
+   public final void onChange(RealmResults<Channel> channels, OrderedCollectionChangeSet changeSet) {
       // An empty or unloaded result does nothing, so no layout listener is added until channels
       // exist.
-      if(channels.b() && channels.isLoaded() && !channels.isEmpty()) {
+      if(channels.isValid() && channels.isLoaded() && !channels.isEmpty()) {
          this.activity.channelAdapter.setChannels(channels);
          // The ref exists before the listener so the listener can remove itself through it; each
          // matching change adds a new one.
          Ref.ObjectRef listenerRef = new Ref.ObjectRef();
          listenerRef.element = null;
          listenerRef.element = new ChannelLayoutListener(this, listenerRef);
-         ((RecyclerView)this.activity.findCachedView(ResourceIds.rv_channels)).getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)listenerRef.element);
+         ((RecyclerView)this.activity._$_findCachedViewById(ResourceIds.rv_channels)).getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)listenerRef.element);
       }
 
    }

@@ -22,7 +22,7 @@ import br.com.obrovio.R
 import br.com.obrovio.component.CustomBottomSheetBehavior
 import br.com.obrovio.component.SpaceItemDecoration
 import br.com.obrovio.component.StickersSheetHelper
-import br.com.obrovio.data.repository.StickerPackageRepository
+import br.com.obrovio.data.controller.ContentController
 import br.com.obrovio.model.Sticker
 import br.com.obrovio.model.StickerPackage
 import br.com.obrovio.util.DensityUtils
@@ -51,19 +51,19 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
 
     companion object
 
-    private lateinit var photoURL: String
-    private lateinit var newPhotoURL: String
+    internal lateinit var photoURL: String
+    internal lateinit var newPhotoURL: String
 
-    private lateinit var editor: PhotoEditorSDK
+    internal lateinit var editor: PhotoEditorSDK
 
-    private lateinit var filterAdapter: FilterAdapter
-    private lateinit var stickerPackagesAdapter: StickerPackAdapter
-    private lateinit var stickersAdapter: StickerAdapter
-    private var filtersVisible: Boolean = false
-    private var stickersVisible: Boolean = false
-    private var filtersSelected: com.zomato.photofilters.imageprocessors.Filter? = null
-    private var cachedBitmap: Bitmap? = null
-    private var photoRotation: Int? = null
+    internal lateinit var filterAdapter: FilterAdapter
+    internal lateinit var stickerPackagesAdapter: StickerPackAdapter
+    internal lateinit var stickersAdapter: StickerAdapter
+    @JvmField internal var filtersVisible: Boolean = false
+    @JvmField internal var stickersVisible: Boolean = false
+    @JvmField internal var filtersSelected: com.zomato.photofilters.imageprocessors.Filter? = null
+    @JvmField internal var cachedBitmap: Bitmap? = null
+    @JvmField internal var photoRotation: Int? = null
 
     private var stickerPackages: RealmResults<StickerPackage>? = null
 
@@ -75,7 +75,7 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
         showStickersContent(false)
     }
 
-    private var needSave = true
+    @JvmField internal var needSave = true
 
     override fun onGlobalLayout() {
         // Removes itself first, so the showcase is set up once, after the first layout has given
@@ -84,7 +84,7 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
         showEditorShowcase()
     }
 
-    override fun onFilterSelected(filter: com.zomato.photofilters.imageprocessors.Filter) {
+    override fun onFilterSelected(filter: com.zomato.photofilters.imageprocessors.Filter?) {
         collapseFiltersMenu()
         applyFilter(filter)
     }
@@ -119,13 +119,14 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
         // again on each change.
         stickerPackages = query.findAllAsync()
         stickerPackages?.addChangeListener(stickerPackagesListener)
+        stickerPackages?.addChangeListener(StickerPackageLoadCallback<Any>(this))
     }
 
     /**
      * The EXIF orientation becomes degrees, and the screen is locked to the shape of the photo:
      * 4000x3000 gives landscape, and a square photo gives portrait.
      */
-    private fun configRotation(width: Int, height: Int) {
+    fun configRotation(width: Int, height: Int) {
         ExifInterface.BITS_PER_SAMPLE_RGB
         photoRotation = ExifInterface(photoURL).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
         // Turns the EXIF orientation tag into degrees
@@ -142,7 +143,7 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
         }
     }
 
-    private fun showStickersContent(checkCount: Boolean) {
+    fun showStickersContent(checkCount: Boolean) {
         val realm = Realm.getDefaultInstance()
         val query = realm.where(StickerPackage::class.java)
         val count = query.count()
@@ -154,7 +155,7 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
     }
 
     private fun loadStickerPackages(): Observable<List<StickerPackage>> {
-        return StickerPackageRepository.loadStickerPackages()
+        return ContentController.listStickers()
     }
 
     @SuppressLint("CheckResult")
@@ -274,7 +275,7 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
         stickerPackagesAdapter = StickerPackAdapter(null, 0, this)
         rv_sticker_packages.adapter = stickerPackagesAdapter
 
-        val spanCount = DensityUtils.spanCount(this, 176f)
+        val spanCount = DensityUtils.pxToDp(this, 176f)
         val gridLayoutManager = GridLayoutManager(this, spanCount)
         rv_stickers.layoutManager = gridLayoutManager
         stickersAdapter = StickerAdapter(null, this)
@@ -284,7 +285,7 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
     }
 
     private fun applyFilter(filter: com.zomato.photofilters.imageprocessors.Filter?) {
-        doAsync { EditorFilterLoader(this@EditorActivity, filter).run() }
+        doAsync(null, FilterLoader(this@EditorActivity, filter))
     }
 
     /**
@@ -294,7 +295,7 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
      * height are 0 and createBitmap throws. Any failure is only printed, and the file keeps what
      * it held before.
      */
-    internal fun savePhotoEdits() {
+    fun savePhotoEdits() {
         try {
             val bitmap = Bitmap.createBitmap(layoutContent.width, layoutContent.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
@@ -308,20 +309,20 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
         }
     }
 
-    internal fun collapseFiltersMenu() {
+    fun collapseFiltersMenu() {
         BottomSheetBehavior.from(menu_filters).state = BottomSheetBehavior.STATE_COLLAPSED
     }
 
-    internal fun expandFiltersMenu() {
+    fun expandFiltersMenu() {
         BottomSheetBehavior.from(menu_filters).setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
-    internal fun collapseStickersMenu() {
+    fun collapseStickersMenu() {
         CustomBottomSheetBehavior.from(menu_stickers)
                 .setState(BottomSheetBehavior.STATE_COLLAPSED)
     }
 
-    internal fun expandStickersMenu() {
+    fun expandStickersMenu() {
         CustomBottomSheetBehavior.from(menu_stickers)
                 .setState(BottomSheetBehavior.STATE_HALF_EXPANDED)
     }

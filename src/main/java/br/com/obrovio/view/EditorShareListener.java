@@ -21,7 +21,7 @@ final class EditorShareListener implements View.OnClickListener {
         EditorActivity editor = this.activity;
         // The authority must match a declared FileProvider, or getUriForFile throws
         // IllegalArgumentException.
-        Uri uri = FileProvider.getUriForFile(editor, "br.com.obrovio.provider", new File(EditorActivity.access$getNewPhotoURL$p(editor)));
+        Uri uri = FileProvider.getUriForFile(editor, "br.com.obrovio.provider", new File(editor.newPhotoURL));
         Intent shareIntent = ShareCompat.IntentBuilder.from(this.activity).setType("image/jpg").setStream(uri).createChooserIntent().addFlags(1);
         this.activity.startActivity(shareIntent);
         // The share event is logged once the chooser starts, whether or not a target is picked.

@@ -23,7 +23,7 @@ final class EditorToGalleryListener implements View.OnClickListener {
         // file as saved. finish keeps the editor off the back stack.
         editor.needSave = false;
         this.activity.savePhotoEdits();
-        FileUtils.companion.copyFile(EditorActivity.access$getPhotoURL$p(this.activity), EditorActivity.access$getNewPhotoURL$p(this.activity));
+        FileUtils.Companion.moveFile(this.activity.photoURL, this.activity.newPhotoURL);
         this.activity.startActivity(aIntent);
         this.activity.finish();
     }

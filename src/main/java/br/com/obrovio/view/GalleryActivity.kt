@@ -21,20 +21,24 @@ import org.jetbrains.anko.doAsync
 
 class GalleryActivity : BaseActivity(), GalleryAdapter.OnSelectionListener {
 
-    companion object
+    companion object {
+        const val PHOTO_URL_KEY = "PHOTO_URL_KEY"
+        const val NEW_PHOTO_URL_KEY = "NEW_PHOTO_URL_KEY"
+        const val SHOTS_KEY = "SHOTS_KEY"
+    }
 
-    private lateinit var galleryAdapter: GalleryAdapter
+    internal lateinit var galleryAdapter: GalleryAdapter
 
-    private var actionsVisible: Boolean = false
+    @JvmField internal var actionsVisible: Boolean = false
 
-    private var shots: ArrayList<String> = arrayListOf()
+    @JvmField internal var shots: ArrayList<String> = arrayListOf()
 
-    private fun deleteCachedPhotos(removeFromGallery: Boolean) {
-        val paths = galleryAdapter.getSelectedPaths()
+    fun deleteCachedPhotos(removeFromGallery: Boolean) {
+        val paths = galleryAdapter.selectedPaths
         val appName = resources.getString(R.string.app_name)
         // Selection and app name are read on the main thread before the background block, so the
         // delete works on the selection as it was when the button was pressed.
-        doAsync { DeleteCachedPhotosAction(this@GalleryActivity, paths, removeFromGallery, appName) }
+        doAsync(null, DeleteCachedPhotosAction(this@GalleryActivity, paths, !removeFromGallery, appName))
     }
 
     private fun collapseActions() {
@@ -45,7 +49,7 @@ class GalleryActivity : BaseActivity(), GalleryAdapter.OnSelectionListener {
     private fun setupBottomSheet() {
         val menuBehavior = BottomSheetBehavior.from(findViewById<MaterialCardView>(R.id.menu_actions))
 
-        menuBehavior.bottomSheetCallback = MenuSheetCallback(this)
+        menuBehavior.setBottomSheetCallback(MenuSheetCallback(this))
     }
 
     private fun expandActions() {
@@ -102,7 +106,7 @@ class GalleryActivity : BaseActivity(), GalleryAdapter.OnSelectionListener {
 
         shots = intent.getStringArrayListExtra(SHOTS_KEY)
 
-        val panoramasPerPage = DensityUtils.calculateSpanCount(this, 184.0f)
+        val panoramasPerPage = DensityUtils.pxToDp(this, 184.0f)
         val layoutManager = GridLayoutManager(this, panoramasPerPage)
 
         findViewById<RecyclerView>(R.id.rv_gallery).layoutManager = layoutManager
@@ -127,28 +131,16 @@ class GalleryActivity : BaseActivity(), GalleryAdapter.OnSelectionListener {
         returnIntent.putExtra(SHOTS_KEY, shots)
         setResult(Activity.RESULT_OK, returnIntent)
 
-        findViewById<TextView>(R.id.txt_cancel).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(view: View?) = galleryAdapter.refresh()
-        })
+        findViewById<TextView>(R.id.txt_cancel).setOnClickListener(GalleryRefreshClickListener(this))
 
-        findViewById<TextView>(R.id.txt_select_all).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(view: View?) = galleryAdapter.selectAll()
-        })
+        findViewById<TextView>(R.id.txt_select_all).setOnClickListener(GallerySelectAllClickListener(this))
 
-        findViewById<Button>(R.id.btn_save).setOnClickListener(object : View.OnClickListener {
-            // Save passes false so photos stay in the device gallery; delete passes true.
-            override fun onClick(view: View?) = deleteCachedPhotos(false)
-        })
+        // Save passes false so photos are kept in the device gallery; delete passes true.
+        findViewById<Button>(R.id.btn_save).setOnClickListener(CachedPhotosKeepClickListener(this))
 
-        findViewById<Button>(R.id.btn_delete).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(view: View?) = deleteCachedPhotos(true)
-        })
+        findViewById<Button>(R.id.btn_delete).setOnClickListener(CachedPhotosDeleteClickListener(this))
 
-        findViewById<ImageView>(R.id.img_camera).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(view: View?) {
-                finish()
-            }
-        })
+        findViewById<ImageView>(R.id.img_camera).setOnClickListener(FinishClickListener(this))
 
         setupBottomSheet()
     }

@@ -10,27 +10,27 @@ import br.com.obrovio.ResourceIds;
  * Shows the loading animation. FilterLoader hands it to org.jetbrains.anko.f.a before the photo
  * loads.
  */
-final class LoadingShowAction extends kotlin.c.b.h implements kotlin.c.a.b_2 {
+final class LoadingShowAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final FilterLoader loader;
-    final org.jetbrains.anko.a_2 receiver;
+    final org.jetbrains.anko.AnkoAsyncContext receiver;
 
     @Override
-    public Object a(Object o) {
+    public Object invoke(Object o) {
         this.showLoading((EditorActivity) o);
-        return kotlin.l.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * The view comes from the loader's activity, not from the argument.
      */
     public final void showLoading(EditorActivity it) {
-        kotlin.c.b.g.b(it, "it");
-        LottieAnimationView loadingView = (LottieAnimationView) this.loader.activity.findCachedViewById(ResourceIds.loading);
-        kotlin.c.b.g.a(loadingView, "loading");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
+        LottieAnimationView loadingView = (LottieAnimationView) this.loader.activity._$_findCachedViewById(ResourceIds.loading);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(loadingView, "loading");
         loadingView.setVisibility(View.VISIBLE);
     }
 
-    LoadingShowAction(FilterLoader loader, org.jetbrains.anko.a_2 receiver) {
+    LoadingShowAction(FilterLoader loader, org.jetbrains.anko.AnkoAsyncContext receiver) {
         super(1);
         this.loader = loader;
         this.receiver = receiver;

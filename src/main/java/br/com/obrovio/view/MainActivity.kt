@@ -28,7 +28,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.realm.Realm
-import io.realm.RealmChangeListener
+import io.realm.OrderedRealmCollectionChangeListener
 import io.realm.RealmResults
 import io.realm.Sort
 import kotlinx.android.synthetic.main.activity_main.*
@@ -42,13 +42,13 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
     private var movies: RealmResults<Movie>? = null
     private var channels: RealmResults<Channel>? = null
 
-    internal var dialog: AlertDialog? = null
+    @JvmField internal var dialog: AlertDialog? = null
 
     /**
      * These are fields so that the same instances are the ones added in onStart.
      */
-    private val movieListener: RealmChangeListener<RealmResults<Movie>> = MovieChangeListener(this)
-    private val channelListener: RealmChangeListener<RealmResults<Channel>> = ChannelChangeListener(this)
+    private val movieListener: OrderedRealmCollectionChangeListener<RealmResults<Movie>> = MovieResultsListener(this)
+    private val channelListener: OrderedRealmCollectionChangeListener<RealmResults<Channel>> = ChannelResultsListener(this)
 
     companion object {
         private const val RC_GALLERY = 40
@@ -75,7 +75,7 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
         val channelLayoutManager = LinearLayoutManager(this)
         channelLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         rv_channels.layoutManager = channelLayoutManager
-        rv_channels.addItemDecoration(SpaceItemDecoration(DpUtils.toPx(8)))
+        rv_channels.addItemDecoration(SpaceItemDecoration(DpUtils.dpToPx(8)))
         channelAdapter = ChannelAdapter(null, this)
         rv_channels.adapter = channelAdapter
 
@@ -94,13 +94,13 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
             val movieLayoutManager = LinearLayoutManager(this)
             movieLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
             rv_movies.layoutManager = movieLayoutManager
-            rv_movies.addItemDecoration(SpaceItemDecoration(DpUtils.toPx(12)))
+            rv_movies.addItemDecoration(SpaceItemDecoration(DpUtils.dpToPx(12)))
             // In landscape the movie list scrolls horizontally across the full width. In portrait
             // a grid is used, sized to its content.
             rv_movies.layoutParams.width = deviceWidth
         } else {
             // span count computed from a 176dp item width
-            val columns = DensityUtils.dpToPx(this, 176f)
+            val columns = DensityUtils.pxToDp(this, 176f)
             val movieLayoutManager = GridLayoutManager(this, columns)
             rv_movies.layoutManager = movieLayoutManager
             rv_movies.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -175,7 +175,7 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
      * With no movies and no channels, the placeholder is shown instead of the content. The loading
      * indicator is always hidden here, unlike in refreshLoadingVisibility.
      */
-    internal fun refreshContentVisibility() {
+    fun refreshContentVisibility() {
         val realm = Realm.getDefaultInstance()
         val count = (realm.where(Movie::class.java).count()
                 + realm.where(Channel::class.java).count())
@@ -187,7 +187,7 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
     /**
      * Shows the loading animation while there is no content yet.
      */
-    internal fun refreshLoadingVisibility() {
+    fun refreshLoadingVisibility() {
         val realm = Realm.getDefaultInstance()
         val count = (realm.where(Movie::class.java).count()
                 + realm.where(Channel::class.java).count())
@@ -302,7 +302,7 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
      * Loads the content in the background and delivers it on the main thread
      */
     @SuppressLint("CheckResult")
-    internal fun subscribeToStickers() {
+    fun subscribeToStickers() {
         // merge forwards items from the three lists in whatever order they arrive, not in the
         // listed order. An error from any one of them terminates the whole merged stream.
         loadStickers()
@@ -315,7 +315,7 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
      * We first show the legal dialog, then the ShowCase
      */
     @SuppressLint("CheckResult")
-    internal fun subscribeToShowcase() {
+    fun subscribeToShowcase() {
         // concat subscribes to the showcase source only after the legal dialog source completes.
         // The showcase therefore never appears while the dialog is open. Both are subscribed on
         // the main thread because they create and show views.
@@ -331,7 +331,7 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
     /**
      * Display ShowCase steps
      */
-    internal fun showShowcaseSteps() {
+    fun showShowcaseSteps() {
         // Steps 1 and 2 are defined only when the first item has a bound view holder. Otherwise
         // findViewHolderForLayoutPosition returns null and the step is skipped.
         if (rv_movies.adapter != null && rv_movies.adapter!!.itemCount > 0) {
@@ -378,7 +378,7 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
     }
 
     private fun showWelcomeIfNeeded() {
-        if (WelcomeActivity.shouldShowWelcome()) {
+        if (WelcomeActivity.needShowWelcome()) {
             val intent = Intent(this@MainActivity, WelcomeActivity::class.java)
             startActivity(intent)
         }

@@ -6,14 +6,14 @@ import br.com.obrovio.model.StickerPackage;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import io.realm.K;
+import io.realm.RealmModel;
 import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class MediaListObserver implements Observer<List<? extends K>> {
+public final class MediaListObserver implements Observer<List<? extends RealmModel>> {
    final MainActivity activity;
 
    MediaListObserver(MainActivity activity) {
@@ -36,7 +36,7 @@ public final class MediaListObserver implements Observer<List<? extends K>> {
 
    // Splits the downloaded items by type and stores each group in its own transaction
    @Override
-   public void onNext(List<? extends K> list) {
+   public void onNext(List<? extends RealmModel> list) {
       // The list is scanned once per type, and items that match none of the three types are
       // dropped.
       ArrayList movies = new ArrayList();
@@ -71,15 +71,15 @@ public final class MediaListObserver implements Observer<List<? extends K>> {
 
       // Each non-empty group is written in its own transaction, and an empty group opens none.
       if(!movies.isEmpty()) {
-         Realm.getDefaultInstance().a(new MovieInsertTransaction(movies));
+         Realm.getDefaultInstance().executeTransaction(new MovieInsertTransaction(movies));
       }
 
       if(!channels.isEmpty()) {
-         Realm.getDefaultInstance().a(new ChannelInsertTransaction(channels));
+         Realm.getDefaultInstance().executeTransaction(new ChannelInsertTransaction(channels));
       }
 
       if(!packages.isEmpty()) {
-         Realm.getDefaultInstance().a(new StickerInsertTransaction(packages));
+         Realm.getDefaultInstance().executeTransaction(new StickerInsertTransaction(packages));
       }
 
    }

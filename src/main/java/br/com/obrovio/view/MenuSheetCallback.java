@@ -30,23 +30,23 @@ public final class MenuSheetCallback extends BottomSheetBehavior.BottomSheetCall
       RelativeLayout layout;
       // 4 = collapsed, 3 = expanded
       if(newState == 4) {
-         layout = (RelativeLayout)this.activity.getCachedView(ResourceIds.menu_default);
+         layout = (RelativeLayout)this.activity.findViewById(ResourceIds.menu_default);
          layout.setVisibility(0);
-         layout = (RelativeLayout)this.activity.getCachedView(ResourceIds.menu_selection);
+         layout = (RelativeLayout)this.activity.findViewById(ResourceIds.menu_selection);
          // INVISIBLE rather than GONE, so the hidden menu keeps its place in the layout.
          layout.setVisibility(4);
-         ((RecyclerView)this.activity.getCachedView(ResourceIds.rv_gallery)).setPadding(0, ((RecyclerView)this.activity.getCachedView(ResourceIds.rv_gallery)).getPaddingTop(), 0, 0);
+         ((RecyclerView)this.activity.findViewById(ResourceIds.rv_gallery)).setPadding(0, ((RecyclerView)this.activity.findViewById(ResourceIds.rv_gallery)).getPaddingTop(), 0, 0);
          this.activity.actionsVisible = false;
          // Collapsing ends selection mode, so the selection is cleared; expanding keeps it.
-         this.activity.galleryAdapter.clearSelection();
+         this.activity.galleryAdapter.endSelection();
       } else if(newState == 3) {
-         layout = (RelativeLayout)this.activity.getCachedView(ResourceIds.menu_default);
+         layout = (RelativeLayout)this.activity.findViewById(ResourceIds.menu_default);
          layout.setVisibility(4);
-         layout = (RelativeLayout)this.activity.getCachedView(ResourceIds.menu_selection);
+         layout = (RelativeLayout)this.activity.findViewById(ResourceIds.menu_selection);
          // The gallery gets 152dp of bottom padding while expanded and none while collapsed; the
          // top padding is kept.
          layout.setVisibility(0);
-         ((RecyclerView)this.activity.getCachedView(ResourceIds.rv_gallery)).setPadding(0, ((RecyclerView)this.activity.getCachedView(ResourceIds.rv_gallery)).getPaddingTop(), 0, DpUtils.Companion.dpToPx(152));
+         ((RecyclerView)this.activity.findViewById(ResourceIds.rv_gallery)).setPadding(0, ((RecyclerView)this.activity.findViewById(ResourceIds.rv_gallery)).getPaddingTop(), 0, DpUtils.Companion.dpToPx(152));
          this.activity.actionsVisible = true;
       }
 

@@ -1,7 +1,7 @@
 package br.com.obrovio.view;
 
-import com.otaliastudios.cameraview.Ia;
-import com.otaliastudios.cameraview.Ja;
+import com.otaliastudios.cameraview.size.Size;
+import com.otaliastudios.cameraview.size.SizeSelector;
 
 import java.util.Iterator;
 import java.util.List;
@@ -9,22 +9,22 @@ import java.util.List;
 /**
  * Keeps only the sizes of at least 480 x 360
  */
-public final class MinimumSizeChooser implements Ja {
+public final class MinimumSizeChooser implements SizeSelector {
 
     MinimumSizeChooser() {
     }
 
     @Override
-    public List<Ia> a(List<Ia> source) {
-        kotlin.c.b.g.b(source, "source");
-        List filtered = kotlin.a.g.b(kotlin.a.g.a());
-        Iterator<Ia> iterator = source.iterator();
+    public List<Size> select(List<Size> source) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "source");
+        List filtered = new java.util.ArrayList();
+        Iterator<Size> iterator = source.iterator();
 
         while (iterator.hasNext()) {
-            Ia size = iterator.next();
+            Size size = iterator.next();
             // Both limits are inclusive: n() 480 with m() 360 is kept, n() 479 with m() 360 is
             // dropped.
-            if (size.n() >= 480 && size.m() >= 360)
+            if (size.getWidth() >= 480 && size.getHeight() >= 360)
                 filtered.add(size);
         }
 

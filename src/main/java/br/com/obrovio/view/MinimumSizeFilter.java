@@ -1,7 +1,7 @@
 package br.com.obrovio.view;
 
-import com.otaliastudios.cameraview.Ia;
-import com.otaliastudios.cameraview.Ja;
+import com.otaliastudios.cameraview.size.Size;
+import com.otaliastudios.cameraview.size.SizeSelector;
 
 import java.util.Iterator;
 import java.util.List;
@@ -10,20 +10,20 @@ import java.util.List;
  * Shared stateless instance. Keeps sizes with n() of at least 480 and m() of at least 360, in
  * source order; an empty source gives an empty list.
  */
-final class MinimumSizeFilter implements Ja {
+final class MinimumSizeFilter implements SizeSelector {
 
     public static final MinimumSizeFilter INSTANCE = new MinimumSizeFilter();
 
     @Override
-    public final List<Ia> a(List<Ia> source) {
-        kotlin.c.b.g.b(source, "source");
-        List filtered = kotlin.a.g.b(kotlin.a.g.a());
-        Iterator<Ia> iterator = source.iterator();
+    public final List<Size> select(List<Size> source) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "source");
+        List filtered = new java.util.ArrayList();
+        Iterator<Size> iterator = source.iterator();
 
         while (iterator.hasNext()) {
-            Ia size = iterator.next();
-            kotlin.c.b.g.a(size, "size");
-            if (size.n() >= 480 && size.m() >= 360)
+            Size size = iterator.next();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(size, "size");
+            if (size.getWidth() >= 480 && size.getHeight() >= 360)
                 filtered.add(size);
         }
 

@@ -18,7 +18,7 @@ final class MovieInsertTransaction implements Realm.Transaction {
     */
    @Override
    public final void execute(Realm realm) {
-      realm.a(Movie.class);
-      realm.a(this.movies);
+      realm.delete(Movie.class);
+      realm.insertOrUpdate(this.movies);
    }
 }

@@ -24,7 +24,7 @@ final class MovieLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     */
    @Override
    public final void onGlobalLayout() {
-      ((RecyclerView)this.owner.activity.findCachedView(ResourceIds.rv_movies)).getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this.listenerRef.element);
+      ((RecyclerView)this.owner.activity._$_findCachedViewById(ResourceIds.rv_movies)).getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this.listenerRef.element);
       this.owner.activity.showShowcaseSteps();
    }
 }

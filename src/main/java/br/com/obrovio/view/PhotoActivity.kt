@@ -19,17 +19,17 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 
-import app.vision.FaceDetector
-import app.vision.frame.DetectionFrame
-import app.vision.frame.FrameSize
+import app.vision.FrameProcessor as FaceDetector
+import app.vision.frame.Frame as DetectionFrame
+import app.vision.frame.Size as FrameSize
 
 import br.com.obrovio.R
 import br.com.obrovio.util.DpUtils
 
-import com.otaliastudios.cameraview.Flash
-import app.vision.frame.Frame
-import app.vision.FrameProcessor
-import com.otaliastudios.cameraview.Mode
+import com.otaliastudios.cameraview.controls.Flash
+import com.otaliastudios.cameraview.frame.Frame
+import com.otaliastudios.cameraview.frame.FrameProcessor
+import com.otaliastudios.cameraview.controls.Mode
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener
 
@@ -47,12 +47,12 @@ class PhotoActivity : BaseActivity(), FaceDetector.FrameCallback, FrameProcessor
     /**
      * Starts in MANUAL; only AUTO lets onComplete trigger a capture.
      */
-    private var captureMode: CaptureMode = CaptureMode.MANUAL
+    @JvmField internal var captureMode: CaptureMode = CaptureMode.MANUAL
 
-    private var player: YouTubePlayer? = null
+    @JvmField internal var player: YouTubePlayer? = null
     private lateinit var playListener: YouTubePlayerListener
     private val cameraListener = CameraEventListener(this)
-    private lateinit var videoId: String
+    internal lateinit var videoId: String
     private lateinit var audio: AudioManager
 
     private lateinit var faceDetector: FaceDetector
@@ -61,8 +61,8 @@ class PhotoActivity : BaseActivity(), FaceDetector.FrameCallback, FrameProcessor
      * Always replaced whole from a SHOTS_KEY list, never appended to; its size is shown in
      * txt_shots and caps automatic capture at 50.
      */
-    private var shots = arrayListOf<String>()
-    private var canPlay: Boolean = false
+    @JvmField internal var shots = arrayListOf<String>()
+    @JvmField internal var canPlay: Boolean = false
 
     //region Android Lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,16 +75,16 @@ class PhotoActivity : BaseActivity(), FaceDetector.FrameCallback, FrameProcessor
         faceDetector = FaceDetector(this)
         playListener = VideoPlayerListener(this)
         // Youtube Player
-        youtube_player.a(false)
-        youtube_player.a(playListener)
+        youtube_player.enableAutomaticInitialization = false
+        youtube_player.initialize(playListener)
         // Camera Preview
-        camera_preview.a(this)
-        camera_preview.a(cameraListener)
+        camera_preview.addFrameProcessor(this)
+        camera_preview.addCameraListener(cameraListener)
         camera_preview.flash = Flash.OFF
         camera_preview.mode = Mode.PICTURE
         camera_preview.playSounds = false
-        camera_preview.pictureSize = MinimumSizeFilter
-        camera_preview.previewStreamSize = MinimumSizeChooser()
+        camera_preview.setPictureSize(MinimumSizeFilter.INSTANCE)
+        camera_preview.setPreviewStreamSize(MinimumSizeChooser())
         img_shot.setOnClickListener(ShotLimitClickListener(this))
         img_shot.setOnLongClickListener(ShotModeToggleListener(this))
         layout_shots.setOnClickListener(GalleryOpenListener(this))
@@ -128,7 +128,7 @@ class PhotoActivity : BaseActivity(), FaceDetector.FrameCallback, FrameProcessor
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        camera_preview.e()
+        camera_preview.requestLayout()
         adjustPreviewLayout()
         showShowcase()
     }
@@ -229,7 +229,7 @@ class PhotoActivity : BaseActivity(), FaceDetector.FrameCallback, FrameProcessor
         colorAnimation.start()
     }
 
-    private fun vibrate(milis: Long) {
+    fun vibrate(milis: Long) {
         val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
         if (Build.VERSION.SDK_INT >= 26) {
             v.vibrate(VibrationEffect.createOneShot(milis, VibrationEffect.DEFAULT_AMPLITUDE))
@@ -246,14 +246,14 @@ class PhotoActivity : BaseActivity(), FaceDetector.FrameCallback, FrameProcessor
      */
     private fun adjustPreviewLayout() {
         if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            camera_preview_container.layoutParams.width = DpUtils.toDp(160)
-            camera_preview_container.layoutParams.height = DpUtils.toDp(90)
+            camera_preview_container.layoutParams.width = DpUtils.dpToPx(160)
+            camera_preview_container.layoutParams.height = DpUtils.dpToPx(90)
             camera_preview_container.invalidate()
             (img_shot.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER_VERTICAL or Gravity.END
             img_shot.invalidate()
         } else {
-            camera_preview_container.layoutParams.width = DpUtils.toDp(90)
-            camera_preview_container.layoutParams.height = DpUtils.toDp(160)
+            camera_preview_container.layoutParams.width = DpUtils.dpToPx(90)
+            camera_preview_container.layoutParams.height = DpUtils.dpToPx(160)
             camera_preview_container.invalidate()
             (img_shot.layoutParams as FrameLayout.LayoutParams).gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
             img_shot.invalidate()
@@ -272,12 +272,12 @@ class PhotoActivity : BaseActivity(), FaceDetector.FrameCallback, FrameProcessor
 
     override fun process(frame: Frame) {
         // Frames without d() are dropped, since the FrameSize is built from it.
-        if (frame.d() != null) {
-            val data = frame.a()
-            val rotation = frame.c()
-            val size = FrameSize(frame.d().n(), frame.d().m())
-            val format = frame.b()
-            faceDetector.getCallback(DetectionFrame(data, rotation, size, format, false))
+        if (frame.size != null) {
+            val data = frame.getData<ByteArray>()
+            val rotation = frame.rotationToUser
+            val size = FrameSize(frame.size.width, frame.size.height)
+            val format = frame.format
+            faceDetector.process(DetectionFrame(data, rotation, size, format, false))
         }
     }
     //endregion
@@ -288,5 +288,6 @@ class PhotoActivity : BaseActivity(), FaceDetector.FrameCallback, FrameProcessor
 
     companion object {
         const val SHOTS_KEY = "SHOTS_KEY"
+        const val VIDEO_ID_KEY = "VIDEO_ID_KEY"
     }
 }

@@ -7,21 +7,21 @@ import br.com.obrovio.ResourceIds;
 /**
  * One-argument function that calls f() on the camera preview of the activity it holds.
  */
-final class PhotoCameraStopper extends kotlin.c.b.h implements kotlin.c.a.b_2 {
+final class PhotoCameraStopper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final PhotoActivity activity;
 
     @Override
-    public Object a(Object o) {
-        this.stopCamera((org.jetbrains.anko.a_2) o);
-        return kotlin.l.a;
+    public Object invoke(Object o) {
+        this.stopCamera((org.jetbrains.anko.AnkoAsyncContext) o);
+        return kotlin.Unit.INSTANCE;
     }
 
     /**
      * The receiver is only checked; the preview is reached through the held activity.
      */
-    public final void stopCamera(org.jetbrains.anko.a_2<PhotoActivity> receiver) {
-        kotlin.c.b.g.b(receiver, "receiver$0");
-        ((CameraView) this.activity.findCachedView(ResourceIds.camera_preview)).f();
+    public final void stopCamera(org.jetbrains.anko.AnkoAsyncContext<PhotoActivity> receiver) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiver, "receiver$0");
+        ((CameraView) this.activity._$_findCachedViewById(ResourceIds.camera_preview)).takePicture();
     }
 
     PhotoCameraStopper(PhotoActivity activity) {

@@ -26,7 +26,7 @@ final class PictureSavedCallback implements FileCallback {
          this.owner.activity.shots.add(file.getAbsolutePath());
       }
 
-      TextView shotsView = (TextView)this.owner.activity.findCachedView(ResourceIds.txt_shots);
+      TextView shotsView = (TextView)this.owner.activity._$_findCachedViewById(ResourceIds.txt_shots);
       shotsView.setText(String.valueOf(this.owner.activity.shots.size()));
       Bundle params = new Bundle();
       params.putString("video_id", this.owner.activity.videoId);

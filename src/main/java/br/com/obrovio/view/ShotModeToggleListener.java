@@ -24,11 +24,11 @@ final class ShotModeToggleListener implements View.OnLongClickListener {
         // NoWhenBranchMatchedException before the icon or the mode changes.
         switch (this.activity.captureMode) {
             case MANUAL:
-                ((ImageView) this.activity.findCachedView(ResourceIds.img_shot)).setImageResource(R.drawable.shot_on);
+                ((ImageView) this.activity._$_findCachedViewById(ResourceIds.img_shot)).setImageResource(R.drawable.shot_on);
                 newMode = PhotoActivity.CaptureMode.AUTO;
                 break;
             case AUTO:
-                ((ImageView) this.activity.findCachedView(ResourceIds.img_shot)).setImageResource(R.drawable.selector_shot);
+                ((ImageView) this.activity._$_findCachedViewById(ResourceIds.img_shot)).setImageResource(R.drawable.selector_shot);
                 newMode = PhotoActivity.CaptureMode.MANUAL;
                 break;
             default:
@@ -36,7 +36,7 @@ final class ShotModeToggleListener implements View.OnLongClickListener {
         }
 
         target.captureMode = newMode;
-        PhotoActivity.access$vibrate(this.activity, 100L);
+        this.activity.vibrate(100L);
         // Returning true consumes the long press, so no click follows it.
         return true;
     }

@@ -23,7 +23,7 @@ final class ShotsLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     */
    @Override
    public final void onGlobalLayout() {
-      FrameLayout layout = (FrameLayout)this.owner.activity.findCachedView(ResourceIds.layout_shots);
+      FrameLayout layout = (FrameLayout)this.owner.activity._$_findCachedViewById(ResourceIds.layout_shots);
       layout.getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)this.listenerRef.element);
       this.owner.activity.showShowcase();
    }

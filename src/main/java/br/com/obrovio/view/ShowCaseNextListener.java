@@ -28,24 +28,24 @@ final class ShowCaseNextListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // The button style is chosen after advancing, so the final step shows the done look.
-      if(((ShowCase)this.owner.activity.findCachedView(ResourceIds.show_case)).hasNextStep()) {
-         ((ShowCase)this.owner.activity.findCachedView(ResourceIds.show_case)).nextStep();
-         if(((ShowCase)this.owner.activity.findCachedView(ResourceIds.show_case)).hasNextStep()) {
-            ((Button)this.owner.activity.findCachedView(ResourceIds.btn_show_case)).setText(R.string.next);
-            ((Button)this.owner.activity.findCachedView(ResourceIds.btn_show_case)).setCompoundDrawablesWithIntrinsicBounds(null, null, this.owner.activity.getResources().getDrawable(R.drawable.proximo_12, this.owner.activity.getTheme()), null);
-            ((Button)this.owner.activity.findCachedView(ResourceIds.btn_show_case)).setBackgroundResource(R.drawable.selector_green_next_button);
-            ((Button)this.owner.activity.findCachedView(ResourceIds.btn_show_case)).setTextColor(this.owner.activity.getResources().getColor(android.R.color.white));
+      if(((ShowCase)this.owner.activity._$_findCachedViewById(ResourceIds.show_case)).hasNextStep()) {
+         ((ShowCase)this.owner.activity._$_findCachedViewById(ResourceIds.show_case)).nextStep();
+         if(((ShowCase)this.owner.activity._$_findCachedViewById(ResourceIds.show_case)).hasNextStep()) {
+            ((Button)this.owner.activity._$_findCachedViewById(ResourceIds.btn_show_case)).setText(R.string.next);
+            ((Button)this.owner.activity._$_findCachedViewById(ResourceIds.btn_show_case)).setCompoundDrawablesWithIntrinsicBounds(null, null, this.owner.activity.getResources().getDrawable(R.drawable.proximo_12, this.owner.activity.getTheme()), null);
+            ((Button)this.owner.activity._$_findCachedViewById(ResourceIds.btn_show_case)).setBackgroundResource(R.drawable.selector_green_next_button);
+            ((Button)this.owner.activity._$_findCachedViewById(ResourceIds.btn_show_case)).setTextColor(this.owner.activity.getResources().getColor(android.R.color.white));
          } else {
-            ((Button)this.owner.activity.findCachedView(ResourceIds.btn_show_case)).setText(R.string.done_showcase);
-            ((Button)this.owner.activity.findCachedView(ResourceIds.btn_show_case)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-            ((Button)this.owner.activity.findCachedView(ResourceIds.btn_show_case)).setBackgroundResource(R.drawable.selector_white_button);
-            ((Button)this.owner.activity.findCachedView(ResourceIds.btn_show_case)).setTextColor(this.owner.activity.getResources().getColor(R.color.colorAccent));
+            ((Button)this.owner.activity._$_findCachedViewById(ResourceIds.btn_show_case)).setText(R.string.done_showcase);
+            ((Button)this.owner.activity._$_findCachedViewById(ResourceIds.btn_show_case)).setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            ((Button)this.owner.activity._$_findCachedViewById(ResourceIds.btn_show_case)).setBackgroundResource(R.drawable.selector_white_button);
+            ((Button)this.owner.activity._$_findCachedViewById(ResourceIds.btn_show_case)).setTextColor(this.owner.activity.getResources().getColor(R.color.colorAccent));
          }
       } else {
          // A click with no step left ends the tour: the flag is saved, the overlay is set to GONE,
          // and the stream emits 3 and completes.
          this.prefs.edit().putBoolean("need_show_main_showcase", false).apply();
-         RelativeLayout layout = (ShowCase)this.owner.activity.findCachedView(ResourceIds.show_case);
+         RelativeLayout layout = (ShowCase)this.owner.activity._$_findCachedViewById(ResourceIds.show_case);
          layout.setVisibility(8);
          this.emitter.onNext(3);
          this.emitter.onComplete();

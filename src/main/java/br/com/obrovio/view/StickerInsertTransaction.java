@@ -19,8 +19,8 @@ final class StickerInsertTransaction implements Realm.Transaction {
     */
    @Override
    public final void execute(Realm realm) {
-      realm.a(StickerPackage.class);
-      realm.a(Sticker.class);
-      realm.a(this.packages);
+      realm.delete(StickerPackage.class);
+      realm.delete(Sticker.class);
+      realm.insertOrUpdate(this.packages);
    }
 }

@@ -1,21 +1,21 @@
 package br.com.obrovio.view;
 
 import br.com.obrovio.model.StickerPackage;
-import br.com.obrovio.view.adapter.StickersAdapter;
+import br.com.obrovio.view.adapter.StickerAdapter;
 
-final class StickerPackageLoadCallback<T> implements io.realm.w<io.realm.N<StickerPackage>> {
+final class StickerPackageLoadCallback<T> implements io.realm.OrderedRealmCollectionChangeListener<io.realm.RealmResults<StickerPackage>> {
     final EditorActivity activity;
 
     @Override
-    public final void a(io.realm.N<StickerPackage> packages, io.realm.v changes) {
+    public final void onChange(io.realm.RealmResults<StickerPackage> packages, io.realm.OrderedCollectionChangeSet changes) {
         // An empty result leaves both adapters unchanged. Otherwise the first package is selected
         // and its stickers are shown; a null first entry passes null stickers.
         if (! packages.isEmpty()) {
-            EditorActivity.access$getStickerPackagesAdapter$p(this.activity).setItems(packages);
-            EditorActivity.access$getStickerPackagesAdapter$p(this.activity).setSelectedPosition(0);
-            StickersAdapter stickersAdapter = EditorActivity.access$getStickersAdapter$p(this.activity);
+            this.activity.stickerPackagesAdapter.setItems(packages);
+            this.activity.stickerPackagesAdapter.setSelectedPosition(0);
+            StickerAdapter stickersAdapter = this.activity.stickersAdapter;
             StickerPackage firstPackage = (StickerPackage) packages.get(0);
-            stickersAdapter.setItems(firstPackage != null ? firstPackage.getStickers() : null);
+            stickersAdapter.setStickers(firstPackage != null ? firstPackage.getStickers() : null);
         }
     }
 

@@ -7,16 +7,16 @@ import java.util.List;
 /**
  * Observer of sticker package lists. It writes non-empty lists to the realm.
  */
-public final class StickerPackageObserver implements c.a.v<List<? extends StickerPackage>> {
+public final class StickerPackageObserver implements io.reactivex.Observer<List<? extends StickerPackage>> {
     final EditorActivity activity;
 
     @Override
     public void onNext(List<? extends StickerPackage> list) {
-        kotlin.c.b.g.b(list, "list");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
         // An empty list writes nothing, so packages stored earlier stay.
         if (! list.isEmpty()) {
-            io.realm.A realm = io.realm.A.x();
-            realm.a(new StickerPackageTransaction(list));
+            io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
+            realm.executeTransaction(new StickerPackageTransaction(list));
         }
 
     }
@@ -25,18 +25,18 @@ public final class StickerPackageObserver implements c.a.v<List<? extends Sticke
     public void onComplete() {
         // Completion and error both call showStickersContent with false, so either way the content
         // ends in the same state.
-        EditorActivity.access$showStickersContent(this.activity, false);
+        this.activity.showStickersContent(false);
     }
 
     @Override
     public void onError(Throwable e) {
-        kotlin.c.b.g.b(e, "e");
-        EditorActivity.access$showStickersContent(this.activity, false);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
+        this.activity.showStickersContent(false);
     }
 
     @Override
-    public void onSubscribe(c.a.b.b_2 d) {
-        kotlin.c.b.g.b(d, "d");
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(d, "d");
     }
 
     StickerPackageObserver(EditorActivity activity) {

@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * Holds the package list as given and uses it on every run.
  */
-final class StickerPackageTransaction implements io.realm.A.a_2 {
+final class StickerPackageTransaction implements io.realm.Realm.Transaction {
     final List packages;
 
     @Override
-    public final void a(io.realm.A bgRealm) {
-        bgRealm.a(StickerPackage.class);
-        bgRealm.a(this.packages);
+    public final void execute(io.realm.Realm bgRealm) {
+        bgRealm.delete(StickerPackage.class);
+        bgRealm.insertOrUpdate(this.packages);
     }
 
     StickerPackageTransaction(List packages) {

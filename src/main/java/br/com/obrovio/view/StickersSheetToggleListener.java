@@ -12,8 +12,8 @@ final class StickersSheetToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        CustomBottomSheetBehavior behavior = CustomBottomSheetBehavior.from(((MaterialCardView) this.activity.findCachedViewById(ResourceIds.menu_stickers)));
-        kotlin.c.b.g.a(behavior, "bottomSheetBehavior");
+        CustomBottomSheetBehavior behavior = CustomBottomSheetBehavior.from(((MaterialCardView) this.activity._$_findCachedViewById(ResourceIds.menu_stickers)));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(behavior, "bottomSheetBehavior");
         // State 3 switches to 6. Any other state, 6 included, switches to 3, so repeated clicks
         // alternate between the two.
         int newState = behavior.getState() == 3 ? 6 : 3;

@@ -16,7 +16,7 @@ class WelcomeActivity : BaseActivity() {
          * Returns true until nextStep() stores false on leaving the last step, so a first run with
          * no stored value shows the welcome.
          */
-        fun needShowWelcome() = ObroVioApp.getInstance().getSharedPreferences("ObroVioApp", 0).getBoolean("need_show_welcome", true)
+        fun needShowWelcome() = ObroVioApp.instance.getSharedPreferences("ObroVioApp", 0).getBoolean("need_show_welcome", true)
     }
 
     // Number of steps added with addStep(). It always equals steps.size.
@@ -33,19 +33,19 @@ class WelcomeActivity : BaseActivity() {
 
     // On the last step (currentStep == stepCount), this stores that the welcome was seen and
     // closes the screen instead of moving forward.
-    internal fun nextStep() {
+    fun nextStep() {
         if (currentStep < stepCount) {
             ++currentStep
             updateIndicators()
             showCurrentStep()
         } else {
-            ObroVioApp.getInstance().getSharedPreferences("ObroVioApp", 0).edit().putBoolean("need_show_welcome", false).apply()
+            ObroVioApp.instance.getSharedPreferences("ObroVioApp", 0).edit().putBoolean("need_show_welcome", false).apply()
             finish()
         }
     }
 
     // Does nothing on step 1, so currentStep never drops below 1.
-    internal fun previousStep() {
+    fun previousStep() {
         if (currentStep > 1) {
             --currentStep
             updateIndicators()
@@ -105,7 +105,7 @@ class WelcomeActivity : BaseActivity() {
         updateIndicators()
         showCurrentStep()
 
-        txt_previous.setOnClickListener { previousStep() }
-        txt_next.setOnClickListener { nextStep() }
+        txt_previous.setOnClickListener(WelcomeStartListener(this))
+        txt_next.setOnClickListener(WelcomeSkipListener(this))
     }
 }

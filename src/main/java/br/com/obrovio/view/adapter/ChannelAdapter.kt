@@ -9,7 +9,7 @@ import br.com.obrovio.model.Channel
 import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.item_channel.view.*
 
-class ChannelAdapter(private var channels: List<Channel>?, private val listener: OnChannelClickListener) : RecyclerView.Adapter<ChannelAdapter.ViewHolder>() {
+class ChannelAdapter(private var channels: List<Channel>?, @JvmField internal val listener: OnChannelClickListener) : RecyclerView.Adapter<ChannelAdapter.ViewHolder>() {
 
     // Null is allowed and shows an empty list. Each call redraws every row.
     fun setChannels(channels: List<Channel>?) {
@@ -33,7 +33,7 @@ class ChannelAdapter(private var channels: List<Channel>?, private val listener:
         holder.itemView.txt_title.text = channel.title
         // The listener is set on every bind, so a recycled row always reports the channel it is
         // showing now.
-        holder.itemView.setOnClickListener { listener.onChannelClick(channel) }
+        holder.itemView.setOnClickListener(ChannelClickListener(this, channel))
     }
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view)

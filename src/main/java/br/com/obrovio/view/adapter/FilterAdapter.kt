@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.item_filter.view.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
-class FilterAdapter(val photoURL: String, private var selectedFilter: Filter?, private val listener: OnFilterSelectedListener) : RecyclerView.Adapter<FilterAdapter.ViewHolder>() {
+class FilterAdapter(val photoURL: String, private var selectedFilter: Filter?, @JvmField internal val listener: OnFilterSelectedListener) : RecyclerView.Adapter<FilterAdapter.ViewHolder>() {
 
     fun setSelectedFilter(filter: Filter?) {
         this.selectedFilter = filter
@@ -34,29 +34,23 @@ class FilterAdapter(val photoURL: String, private var selectedFilter: Filter?, p
         val filter = filters[position]
         // A row is highlighted when its a() matches that of selectedFilter. With no selection,
         // only position 0, the added no-filter entry, is highlighted.
-        val selected = if (selectedFilter?.a() != filter.a())
+        val selected = if (selectedFilter?.name != filter.name)
             selectedFilter == null && position == 0
         else
             true
         // Clears the preview left by a recycled row before the new one is rendered.
         holder.itemView.img_preview.setImageBitmap(null)
-        holder.itemView.txt_name.text = filter.a()
+        holder.itemView.txt_name.text = filter.name
         holder.itemView.img_preview.setBorderColor(holder.itemView.resources.getColor(if (selected) R.color.colorAccent else android.R.color.transparent))
         holder.itemView.txt_name.setTextColor(holder.itemView.resources.getColor(if (selected) R.color.colorAccent else R.color.gray))
 
         // Previews are rendered from a 64 dp square, scaled to pixels for the screen density.
-        val size = DpUtils.toPixels(64)
+        val size = DpUtils.dpToPx(64)
 
         // Renders the filtered preview off the main thread
-        doAsync {
-            // Picasso's get() loads synchronously and cannot run on the main thread, so it runs
-            // inside doAsync.
-            val bitmap = filter.processFilter(Picasso.get().load(photoURL).resize(size, size).get())
-            holder.preview = bitmap
-            uiThread { holder.itemView.img_preview.setImageBitmap(bitmap) }
-        }
+        doAsync(null, FilterLoadTask(this, size, filter, holder))
 
-        holder.itemView.setOnClickListener { listener.onFilterSelected(filter) }
+        holder.itemView.setOnClickListener(FilterClickListener(this, filter))
     }
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
@@ -73,7 +67,7 @@ class FilterAdapter(val photoURL: String, private var selectedFilter: Filter?, p
      * The provider's filters get a no-filter entry inserted at index 0. Passing null to
      * setSelectedFilter highlights that entry.
      */
-    private val filters: List<Filter> = (FilterProvider.loadFilters(ObroVioApp.getInstance()) as MutableList<Filter>).apply {
-        this.add(0, Filter(ObroVioApp.getInstance().getString(R.string.no_filter_name)))
+    private val filters: List<Filter> = (FilterProvider.loadFilters(ObroVioApp.instance) as MutableList<Filter>).apply {
+        this.add(0, Filter(ObroVioApp.instance.getString(R.string.no_filter_name)))
     }
 }

@@ -44,10 +44,10 @@ final class FilterLoadTask extends Lambda implements Function1 {
 	public final void loadFilteredPreview(AnkoAsyncContext<FilterAdapter> receiver) {
 		try {
 			Ref.ObjectRef resultRef = new Ref.ObjectRef();
-			RequestCreator creator = Picasso.get().load(new File(this.adapter.getPhotoUrl()));
-			creator.a();
+			RequestCreator creator = Picasso.get().load(new File(this.adapter.getPhotoURL()));
+			creator.centerCrop();
 			int dimension = this.size;
-			creator.a(dimension, dimension);
+			creator.resize(dimension, dimension);
 			creator.transform(new CopyBitmapTransformation());
 			// get() loads synchronously, so this must stay off the main thread.
 			resultRef.element = creator.get();

@@ -37,7 +37,7 @@ final class FilterPreviewAction extends Lambda implements Function1 {
 				// The old preview is recycled here, so nothing else may keep drawing it.
 				bitmap.recycle();
 			}
-			((RoundedImageView) this.owner.holder.getItemView().findViewById(ResourceIds.img_preview))
+			((RoundedImageView) this.owner.holder.itemView.findViewById(ResourceIds.img_preview))
 					.setImageBitmap((Bitmap) this.resultRef.element);
 			this.owner.holder.setPreview((Bitmap) this.resultRef.element);
 			Unit unit = Unit.INSTANCE;

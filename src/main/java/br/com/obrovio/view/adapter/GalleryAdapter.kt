@@ -9,7 +9,7 @@ import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.item_gallery.view.*
 import java.io.File
 
-class GalleryAdapter(private var paths: List<String>?, internal val listener: OnSelectionListener?) : RecyclerView.Adapter<GalleryAdapter.ViewHolder>() {
+class GalleryAdapter(private var paths: List<String>?, @JvmField internal val listener: OnSelectionListener?) : RecyclerView.Adapter<GalleryAdapter.ViewHolder>() {
 
     fun setPaths(paths: List<String>?) {
         this.paths = paths
@@ -64,8 +64,8 @@ class GalleryAdapter(private var paths: List<String>?, internal val listener: On
         // loaded again.
         Picasso.get().invalidate(File(path))
         val request = Picasso.get().load(File(path))
-        request.c()
-        request.a()
+        request.fit()
+        request.centerCrop()
         request.into(holder.itemView.img_gallery)
 
         // Resets the border to transparent first, so a recycled row doesn't keep a white border
@@ -76,10 +76,10 @@ class GalleryAdapter(private var paths: List<String>?, internal val listener: On
             holder.itemView.border.setCardBackgroundColor(holder.itemView.context.resources.getColor(android.R.color.white))
         }
 
-        holder.itemView.setOnClickListener { listener?.onPathSelected(path) }
+        holder.itemView.setOnClickListener(ItemClickListener(this, path, position))
         // Returning true consumes the long press. A long press on any row enters selection mode
         // with that row selected.
-        holder.itemView.setOnLongClickListener { startSelection(position); true }
+        holder.itemView.setOnLongClickListener(ItemLongClickListener(this, position))
     }
 
     /**
@@ -133,6 +133,6 @@ class GalleryAdapter(private var paths: List<String>?, internal val listener: On
         SELECTION
     }
 
-    private var mode: SelectionMode = SelectionMode.NORMAL
-    private var selection: ArrayList<Int> = arrayListOf()
+    @JvmField internal var mode: SelectionMode = SelectionMode.NORMAL
+    @JvmField internal var selection: ArrayList<Int> = arrayListOf()
 }

@@ -9,7 +9,7 @@ import br.com.obrovio.model.Movie
 import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.item_movie.view.*
 
-class MovieAdapter(private var movies: List<Movie>?, private val listener: OnMovieClickListener) : RecyclerView.Adapter<MovieAdapter.ViewHolder>() {
+class MovieAdapter(private var movies: List<Movie>?, @JvmField internal val listener: OnMovieClickListener) : RecyclerView.Adapter<MovieAdapter.ViewHolder>() {
 
     // Null is allowed and shows an empty list. Each call redraws every row.
     fun setMovies(movies: List<Movie>?) {
@@ -36,7 +36,7 @@ class MovieAdapter(private var movies: List<Movie>?, private val listener: OnMov
         holder.itemView.txt_sponsored.visibility = if (movie.sponsored) View.VISIBLE else View.INVISIBLE
         // The listener is set on every bind, so a recycled row always reports the movie it is
         // showing now.
-        holder.itemView.setOnClickListener { listener.onMovieClick(movie) }
+        holder.itemView.setOnClickListener(MovieClickListener(this, movie))
     }
 
     class ViewHolder(val view: View) : RecyclerView.ViewHolder(view)

@@ -18,7 +18,7 @@ final class StickerClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The listener is read at click time; without one the click is ignored.
 		if (this.adapter.listener != null) {
-			this.adapter.listener.onStickerClick(this.sticker);
+			this.adapter.listener.onStickerSelected(this.sticker);
 		}
 	}
 }

@@ -21,7 +21,7 @@ final class StickerPackClickListener implements View.OnClickListener {
 		if (this.adapter.listener != null) {
 			// The position is the one captured when the listener was created, not re-read on
 			// click.
-			this.adapter.listener.onStickerPackageClick(this.stickerPack, this.position);
+			this.adapter.listener.onStickerPackageSelected(this.stickerPack, this.position);
 		}
 	}
 }

@@ -1,0 +1,5 @@
+// Stand-in for Fabric's Kit; here it is just the empty base type of the kits handed to Fabric.with.
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+}

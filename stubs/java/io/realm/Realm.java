@@ -1,0 +1,140 @@
+// Stand-in for Realm's Realm class (in-memory, for the app's host build).
+package io.realm;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Entry point to an in-memory database standing in for Realm.
+ *
+ * <p>{@link #init(Context)} remembers the context's files directory and
+ * {@link #setDefaultConfiguration(RealmConfiguration)} the configuration; the configuration's name
+ * joined to that directory selects one store, shared by every Realm object opened on it. Calling
+ * {@code init} with another files directory (as each Robolectric test does) drops the stores of
+ * the previous one, so their results stop being valid.
+ *
+ * <p>Writes go through {@link #executeTransaction(Transaction)}, which commits all of the
+ * transaction's changes at once or none of them. After a commit, the change listeners of live
+ * {@link RealmResults} of the touched classes are notified through the main looper.
+ */
+public class Realm {
+
+    private static final Map<String, RealmStore> STORES = new HashMap<String, RealmStore>();
+    private static File filesDir;
+    private static RealmConfiguration defaultConfiguration;
+
+    private final RealmStore store;
+
+    private Realm(RealmStore store) {
+        this.store = store;
+    }
+
+    /**
+     * Must be called before {@link #getDefaultInstance()}, with any context of the app.
+     */
+    public static void init(Context context) {
+        if (context == null) {
+            throw new IllegalArgumentException("Non-null context required.");
+        }
+        File dir = context.getFilesDir();
+        List<RealmStore> dropped = new ArrayList<RealmStore>();
+        synchronized (Realm.class) {
+            if (filesDir != null && !filesDir.equals(dir)) {
+                dropped.addAll(STORES.values());
+                STORES.clear();
+            }
+            filesDir = dir;
+        }
+        // Closed outside the class lock: a running transaction holds its store's lock and may
+        // itself be waiting for the class lock in getDefaultInstance().
+        for (RealmStore store : dropped) {
+            store.close();
+        }
+    }
+
+    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
+        if (configuration == null) {
+            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
+        }
+        defaultConfiguration = configuration;
+    }
+
+    /**
+     * Returns a Realm on the store of the default configuration, creating the (empty) store on
+     * first use.
+     *
+     * @throws IllegalStateException if {@link #init(Context)} or
+     *         {@link #setDefaultConfiguration(RealmConfiguration)} has not been called
+     */
+    public static synchronized Realm getDefaultInstance() {
+        if (filesDir == null) {
+            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
+        }
+        if (defaultConfiguration == null) {
+            throw new IllegalStateException("Call `Realm.setDefaultConfiguration(RealmConfiguration)` before calling this method.");
+        }
+        String path = new File(filesDir, defaultConfiguration.getName()).getAbsolutePath();
+        RealmStore store = STORES.get(path);
+        if (store == null) {
+            store = new RealmStore();
+            STORES.put(path, store);
+        }
+        return new Realm(store);
+    }
+
+    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+        if (clazz == null) {
+            throw new IllegalArgumentException("Non-null class required.");
+        }
+        return new RealmQuery<E>(store, clazz);
+    }
+
+    /**
+     * Runs the transaction and commits its changes. If it throws, none of its changes are kept and
+     * the exception is rethrown (checked exceptions wrapped in a RuntimeException). Transactions
+     * of all threads are serialized; nesting one in another on the same thread is an
+     * IllegalStateException.
+     */
+    public void executeTransaction(Transaction transaction) {
+        if (transaction == null) {
+            throw new IllegalArgumentException("Transaction should not be null");
+        }
+        store.executeTransaction(this, transaction);
+    }
+
+    /**
+     * Removes every object of the class. Only inside a transaction.
+     */
+    public void delete(Class<? extends RealmModel> clazz) {
+        if (clazz == null) {
+            throw new IllegalArgumentException("Non-null class required.");
+        }
+        store.delete(clazz);
+    }
+
+    /**
+     * Adds each object, or replaces the stored one with the same primary key. Objects in
+     * RealmList fields are added or replaced in their own class too. A null {@code @Required}
+     * field is an IllegalArgumentException. Only inside a transaction.
+     */
+    public void insertOrUpdate(Collection<? extends RealmModel> objects) {
+        if (objects == null) {
+            throw new IllegalArgumentException("Null objects cannot be inserted into Realm.");
+        }
+        store.insertOrUpdate(objects);
+    }
+
+    /**
+     * The work of {@link #executeTransaction(Transaction)}.
+     */
+    public interface Transaction {
+
+        void execute(Realm realm);
+    }
+}
