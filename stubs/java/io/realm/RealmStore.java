@@ -12,6 +12,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
@@ -37,8 +38,10 @@ final class RealmStore {
     private Map<Class<?>, LinkedHashMap<Object, Object>> working;
     private Set<Class<?>> touched;
 
-    // Results that have change listeners.
-    private final List<RealmResults<?>> registry = new ArrayList<RealmResults<?>>();
+    // Results that have change listeners, by identity (results lists with equal rows are still
+    // different results).
+    private final Set<RealmResults<?>> registry =
+            Collections.newSetFromMap(new IdentityHashMap<RealmResults<?>, Boolean>());
 
     // ---- reading committed content ----
 
@@ -63,9 +66,7 @@ final class RealmStore {
     // ---- listeners ----
 
     synchronized void register(RealmResults<?> results) {
-        if (!registry.contains(results)) {
-            registry.add(results);
-        }
+        registry.add(results);
     }
 
     synchronized void unregister(RealmResults<?> results) {
