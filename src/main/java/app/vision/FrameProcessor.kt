@@ -23,9 +23,9 @@ class FrameProcessor(@JvmField internal val callback: FrameCallback) {
     // Frames arriving while processing is true are dropped, not queued.
     synchronized(this) {
       if (!processing) {
-        processing = true
         // A frame without data is not sent to the detector.
         frame.data?.let {
+          processing = true
           val visionImage = toVisionImage(frame)
           detector.detect(
             image = visionImage,
