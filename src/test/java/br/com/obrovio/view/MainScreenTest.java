@@ -3,8 +3,18 @@ package br.com.obrovio.view;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,8 +31,10 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.stream.Collectors;
 
@@ -32,8 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J3: the main screen's content from the API. */
+/** J3: the main screen's content from the API; J4: play a row's video; J7: edit a device photo. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -86,6 +99,12 @@ public class MainScreenTest {
         Path data = TestHost.startServer();
         MainActivity main = startMain();
         awaitShown(main, "City Lights*;Morning Run;Quiet Harbour;|Kitchen Corner;Garden Days;");
+        ImageView cover = ((RecyclerView) main.findViewById(R.id.rv_movies)).getChildAt(0).findViewById(R.id.img_movie);
+        for (int i = 0; i < 150 && !(cover.getDrawable() instanceof BitmapDrawable); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // Picasso batches its results on a timer
+            Thread.sleep(20);
+        }
+        assertTrue(cover.getDrawable() instanceof BitmapDrawable);
 
         serve(data, "movies", "4", "Night Train", "m", "3", "Quiet Harbour*", "m", "2", "City Lights II", "m");
         serve(data, "channels", "2", "Garden Days", "m", "7", "Book Nook*", "m");
@@ -149,5 +168,90 @@ public class MainScreenTest {
 
     static String titles(RealmResults<Movie> movies) {
         return movies.stream().map(Movie::getTitle).collect(Collectors.joining(" "));
+    }
+
+    @Test
+    public void rowClicksOpenPhotoWithTheVideoId() throws Exception {
+        Path data = TestHost.startServer();
+        serve(data, "movies", "1", "a", "https://m.youtube.com/watch?feature=youtu.be&v=AAAAAAAAAA1&t=30", "2", "b", "http://youtu.be/bbbbbbbbbb2?t=5",
+                "3", "c", "https://www.youtube.com/embed/cccccccccc3", "4", "d", "https://youtube.com/v/dddddddddd4#t", "5", "e", "https://vimeo.com/76979871");
+        serve(data, "channels", "1", "f", "https://www.youtube.com/watch?time_continue=12&v=eeeeeeeeee5", "2", "g", "https://example.com/watch?v=ffffffffff6");
+        MainActivity main = startMain();
+        awaitShown(main, "a;b;c;d;e;|f;g;");
+        String opened = "";
+        for (int list : new int[] {R.id.rv_movies, R.id.rv_channels}) {
+            RecyclerView rv = main.findViewById(list);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                rv.getChildAt(i).performClick();
+                Intent next = shadowOf(main).getNextStartedActivity();
+                if (next != null) assertEquals(PhotoActivity.class.getName(), next.getComponent().getClassName());
+                opened += (next == null ? "-" : next.getStringExtra("VIDEO_ID_KEY")) + " ";
+            }
+        }
+        assertEquals("AAAAAAAAAA1 bbbbbbbbbb2 cccccccccc3 dddddddddd4 - eeeeeeeeee5 - ", opened);
+    }
+
+    /** The host's image picker: answers the picked image's MediaStore path. */
+    public static class Picker extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void pickedPhotoOpensEditorAndItsResultReplacesTheFile() throws Exception {
+        MainActivity main = startMain();
+        main.findViewById(R.id.img_gallery).performClick();
+        IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
+        assertEquals(40, pick.requestCode);
+
+        File picked = new File(main.getFilesDir(), "picked.jpg"), edited = new File(main.getCacheDir(), "photo_edited.jpg");
+        Files.write(picked.toPath(), new byte[] {1});
+        Files.write(edited.toPath(), new byte[] {2, 3});
+        Picker.path = picked.getPath();
+        Robolectric.buildContentProvider(Picker.class).create("picker");
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/images/7")));
+        IntentForResult editor = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(EditorActivity.class.getName(), editor.intent.getComponent().getClassName());
+        assertEquals(50, editor.requestCode);
+        assertEquals(picked.getPath(), editor.intent.getStringExtra("PHOTO_URL_KEY"));
+        assertTrue(editor.intent.getBooleanExtra("HIDE_CAMERA_KEY", false) && editor.intent.getBooleanExtra("HIDE_GALLERY_KEY", false));
+
+        shadowOf(main).receiveResult(editor.intent, Activity.RESULT_OK,
+                new Intent().putExtra("PHOTO_URL_KEY", picked.getPath()).putExtra("NEW_PHOTO_URL_KEY", edited.getPath()));
+        assertArrayEquals(new byte[] {2, 3}, Files.readAllBytes(picked.toPath()));
+        assertFalse(edited.exists());
     }
 }
