@@ -25,13 +25,13 @@ import br.com.obrovio.util.DpUtils
 class ShowCase : RelativeLayout {
 
     /**
-     * This is a position in the order steps were first added, not a step key, because onDraw looks
-     * up the key at this index.
+     * This is a position in the order of the step keys, not a step key, because onDraw looks up the
+     * key at this index.
      */
     var currentStep: Int = 0
         private set
 
-    private var steps = mutableMapOf<Int, MutableList<ShowCaseItem>>()
+    private var steps = sortedMapOf<Int, MutableList<ShowCaseItem>>()
     private val paint = Paint()
 
     init {
@@ -146,8 +146,8 @@ class ShowCase : RelativeLayout {
 
         // Nothing is drawn when no steps exist.
         if (steps.size > currentStep) {
-            // mutableMapOf keeps insertion order, so steps appear in the order they were first
-            // added.
+            // The map is sorted by key, so steps appear in step order whatever order they were
+            // added in.
             val current = steps[steps.keys.toTypedArray()[currentStep]]!!
 
             current.forEach { item ->
