@@ -1,5 +1,6 @@
 package br.com.obrovio.view;
 
+import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -50,7 +51,7 @@ final class DeleteCachedPhotosAction extends Lambda implements Function1 {
 				String path = (String) iterator.next();
 				if (this.insertIntoMedia)
 					MediaStore.Images.Media
-							.insertImage(this.activity.getContentResolver(), path, this.title, this.title);
+							.insertImage(this.activity.getContentResolver(), BitmapFactory.decodeFile(path), this.title, this.title);
 				shots.remove(path);
 				// A failed delete is skipped so the remaining paths still get processed.
 				try {
