@@ -1,0 +1,126 @@
+package br.com.obrovio.view;
+
+import static br.com.obrovio.TestHost.waitUntil;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+
+import br.com.obrovio.R;
+import br.com.obrovio.model.StickerPackage;
+
+import com.squareup.picasso.PicassoProvider;
+
+import io.realm.Realm;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/** J18, J19, J20: the editor's share, its way back to the camera or the gallery, its showcase. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+    Application app = RuntimeEnvironment.getApplication();
+    ArrayList<String> shots = new ArrayList<>();
+    File photo;
+
+    @Before
+    public void photo() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        photo = File.createTempFile("shot", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shots.add(photo.getPath());
+    }
+
+    private ActivityController<EditorActivity> open(boolean withShots) {
+        Intent intent = new Intent(app, EditorActivity.class).putExtra("PHOTO_URL_KEY", photo.getPath());
+        if (withShots) intent.putExtra("SHOTS_KEY", shots);
+        ActivityController<EditorActivity> editor = Robolectric.buildActivity(EditorActivity.class, intent).setup();
+        waitUntil(() -> editor.get().cachedBitmap != null);
+        return editor;
+    }
+
+    private void showcaseSeen() {
+        app.getSharedPreferences("ObroVioApp", 0).edit().putBoolean("need_show_editor_showcase", false).commit();
+    }
+
+    @Test
+    public void shareSavesAndOffersTheEditedFileThroughTheProvider() {
+        showcaseSeen();
+        EditorActivity editor = open(false).get();
+        File edited = new File(app.getCacheDir(), "photo_edited.jpg");
+        edited.delete();
+        editor.findViewById(R.id.img_share).performClick();
+        assertTrue(edited.exists());
+        Intent chooser = shadowOf(editor).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue((chooser.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpg", share.getType());
+        assertEquals(Uri.parse("content://br.com.obrovio.provider/cache/photo_edited.jpg"), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.equals("event picture_shared")));
+    }
+
+    @Test
+    public void toCameraOrGalleryMovesTheEditOverTheShotAndLeaves() {
+        showcaseSeen();
+        for (int k = 0; k < 3; k++) {
+            ActivityController<EditorActivity> controller = open(k < 2);
+            EditorActivity editor = controller.get();
+            File edited = new File(app.getCacheDir(), "photo_edited.jpg");
+            edited.delete();
+            editor.findViewById(k == 1 ? R.id.img_photos : R.id.img_camera).performClick();
+            View content = editor.findViewById(R.id.layoutContent);
+            Bitmap saved = BitmapFactory.decodeFile(photo.getPath());
+            assertEquals(content.getWidth() + "x" + content.getHeight(), saved.getWidth() + "x" + saved.getHeight());
+            Intent next = shadowOf(editor).getNextStartedActivity();
+            assertEquals((k == 1 ? GalleryActivity.class : PhotoActivity.class).getName(), next.getComponent().getClassName());
+            assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+            assertEquals(k < 2 ? shots : null, next.getStringArrayListExtra("SHOTS_KEY"));
+            assertTrue(editor.isFinishing());
+            controller.pause();
+            assertFalse(edited.exists());
+        }
+    }
+
+    @Test
+    public void showcaseShowsUntilItsButtonAndBackClosesTheSheetFirst() {
+        // A stored package, as Main leaves it: the tour needs the stickers icon laid out.
+        StickerPackage pack = new StickerPackage();
+        pack.setTitle("Sunny Faces");
+        pack.setCover("http://127.0.0.1:1/none.png");
+        Realm.getDefaultInstance().executeTransaction(r -> r.insertOrUpdate(Collections.singletonList(pack)));
+        EditorActivity editor = open(false).get();
+        View showCase = editor.findViewById(R.id.show_case);
+        assertEquals(View.VISIBLE, showCase.getVisibility());
+        editor.findViewById(R.id.btn_show_case).performClick();
+        assertEquals(View.GONE, showCase.getVisibility());
+
+        editor.findViewById(R.id.img_filters).performClick();
+        waitUntil(() -> editor.filtersVisible);
+        editor.onBackPressed();
+        waitUntil(() -> !editor.filtersVisible);
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+
+        assertEquals(View.GONE, open(false).get().findViewById(R.id.show_case).getVisibility());
+    }
+}
