@@ -77,6 +77,9 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
 
     @JvmField internal var needSave = true
 
+    // Picasso holds targets only weakly, so the last sticker's target is kept here while it loads.
+    private var stickerTarget: EditorBitmapTarget? = null
+
     override fun onGlobalLayout() {
         // Removes itself first, so the showcase is set up once, after the first layout has given
         // the anchor views their sizes and positions.
@@ -179,7 +182,7 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
                 .load(sticker.image)
                 .centerInside()
                 .resize(stickerSize, stickerSize)
-                .into(EditorBitmapTarget(this))
+                .into(EditorBitmapTarget(this).also { stickerTarget = it })
 
         val bundle = Bundle()
         bundle.putLong("sticker_pk", sticker.pk)
