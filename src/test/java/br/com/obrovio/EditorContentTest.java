@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowLog;
 
 /** J15 open a photo, J16 filters, J17 stickers, in the editor. */
 @RunWith(RobolectricTestRunner.class)
-public class EditorTest {
+public class EditorContentTest {
     private static final int HALF = BottomSheetBehavior.STATE_HALF_EXPANDED, FULL = BottomSheetBehavior.STATE_EXPANDED,
             CLOSED = BottomSheetBehavior.STATE_COLLAPSED;
 
