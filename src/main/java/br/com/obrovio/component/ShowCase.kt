@@ -68,7 +68,9 @@ class ShowCase : RelativeLayout {
 
     fun addStep(step: Int, v: View, text: String, position: Int, alignment: Int, textSize: Int, margin: Int) {
 
-        // createBitmap throws if v has zero width or height, so v must already be laid out.
+        // createBitmap throws if v has zero width or height, so v must already be laid out; a view
+        // that is not shown (GONE, so no size) is left out of the step.
+        if (v.width == 0 || v.height == 0) return
         val bitmap = Bitmap.createBitmap(
             v.width,
             v.height,

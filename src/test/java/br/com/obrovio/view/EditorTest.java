@@ -12,16 +12,13 @@ import android.net.Uri;
 import android.view.View;
 
 import br.com.obrovio.R;
-import br.com.obrovio.model.StickerPackage;
 
 import com.squareup.picasso.PicassoProvider;
 
-import io.realm.Realm;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,12 +99,12 @@ public class EditorTest {
 
     @Test
     public void showcaseShowsUntilItsButtonAndBackClosesTheSheetFirst() {
-        // A stored package, as Main leaves it: the tour needs the stickers icon laid out.
-        StickerPackage pack = new StickerPackage();
-        pack.setTitle("Sunny Faces");
-        pack.setCover("http://127.0.0.1:1/none.png");
-        Realm.getDefaultInstance().executeTransaction(r -> r.insertOrUpdate(Collections.singletonList(pack)));
-        EditorActivity editor = open(false).get();
+        // First run after a device photo was picked (J7): the hidden buttons and the stickers icon,
+        // hidden while no package is stored, are left out of the tour.
+        Intent picked = new Intent(app, EditorActivity.class).putExtra("PHOTO_URL_KEY", photo.getPath())
+                .putExtra("HIDE_CAMERA_KEY", true).putExtra("HIDE_GALLERY_KEY", true);
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, picked).setup().get();
+        waitUntil(() -> editor.cachedBitmap != null);
         View showCase = editor.findViewById(R.id.show_case);
         assertEquals(View.VISIBLE, showCase.getVisibility());
         editor.findViewById(R.id.btn_show_case).performClick();
