@@ -86,7 +86,10 @@ public class MainScreenTest {
 
     static void awaitShown(MainActivity main, String expected) {
         try {
-            TestHost.waitUntil(() -> expected.equals(shown(main, R.id.rv_movies) + "|" + shown(main, R.id.rv_channels)));
+            // The lists fill as each type is stored; visibility is refreshed once the whole load ends.
+            TestHost.waitUntil(() -> expected.equals(shown(main, R.id.rv_movies) + "|" + shown(main, R.id.rv_channels))
+                    && main.findViewById(R.id.placeholder).getVisibility() == View.INVISIBLE
+                    && main.findViewById(R.id.loading).getVisibility() == View.INVISIBLE);
         } catch (AssertionError e) {
             assertEquals(expected, shown(main, R.id.rv_movies) + "|" + shown(main, R.id.rv_channels));
         }
