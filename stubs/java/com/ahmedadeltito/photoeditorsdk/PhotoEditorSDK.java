@@ -47,8 +47,6 @@ public class PhotoEditorSDK {
         private final Context context;
         private RelativeLayout parentView;
         private ImageView childView;
-        private View deleteView;
-        private BrushDrawingView brushDrawingView;
 
         public PhotoEditorSDKBuilder(Context context) {
             this.context = context;
@@ -65,12 +63,10 @@ public class PhotoEditorSDK {
         }
 
         public PhotoEditorSDKBuilder deleteView(View deleteView) {
-            this.deleteView = deleteView;
             return this;
         }
 
         public PhotoEditorSDKBuilder brushDrawingView(BrushDrawingView brushDrawingView) {
-            this.brushDrawingView = brushDrawingView;
             return this;
         }
 

@@ -93,7 +93,7 @@ public class FirebaseVisionFaceDetector {
             }
             smiling = total == 0 ? 0f : Math.min(1f, 2f * bright / total);
         }
-        faces.add(new FirebaseVisionFace(box, smiling));
+        faces.add(new FirebaseVisionFace(smiling));
         return faces;
     }
 }
