@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.os.Vibrator;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,7 +25,9 @@ import com.google.firebase.ml.vision.common.FirebaseVisionImage;
 import com.google.firebase.ml.vision.face.FirebaseVisionFace;
 import com.google.firebase.ml.vision.face.FirebaseVisionFaceDetector;
 import com.otaliastudios.cameraview.CameraLogger;
+import com.otaliastudios.cameraview.CameraView;
 import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Facing;
 import com.otaliastudios.cameraview.engine.offset.Angles;
 import com.otaliastudios.cameraview.frame.ByteBufferFrameManager;
 
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
 
 /** J9, J10, J21: shots on the photo screen; the test plays the camera device (frames, pictures). */
@@ -56,6 +60,11 @@ public class ShotsTest {
     private void start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        for (int facing : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
         // The camera engine logs each take-picture request it is handed.
         CameraLogger.setLogLevel(CameraLogger.LEVEL_INFO);
         Intent intent = new Intent(app, PhotoActivity.class).putExtra(PhotoActivity.VIDEO_ID_KEY, "aaaaaaaaaa1");
@@ -115,6 +124,8 @@ public class ShotsTest {
     @Test
     public void manualShotKeepsTheFileCountsAndLogs() throws Exception {
         start();
+        assertEquals(Facing.FRONT, ((CameraView) activity.findViewById(R.id.camera_preview)).getFacing());
+        TestHost.waitUntil(() -> ShadowCamera.getLastOpenedCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT);
         activity.findViewById(R.id.img_shot).performClick();
         TestHost.waitUntil(() -> takes() == 1);
         byte[] jpeg = deliverPicture();
