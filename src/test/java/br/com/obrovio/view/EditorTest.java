@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.obrovio.R;
 
@@ -19,6 +23,7 @@ import com.squareup.picasso.PicassoProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +81,7 @@ public class EditorTest {
     }
 
     @Test
-    public void toCameraOrGalleryMovesTheEditOverTheShotAndLeaves() {
+    public void toCameraOrGalleryMovesTheEditOverTheShotAndLeaves() throws Exception {
         showcaseSeen();
         for (int k = 0; k < 3; k++) {
             ActivityController<EditorActivity> controller = open(k < 2);
@@ -91,6 +96,20 @@ public class EditorTest {
             assertEquals((k == 1 ? GalleryActivity.class : PhotoActivity.class).getName(), next.getComponent().getClassName());
             assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
             assertEquals(k < 2 ? shots : null, next.getStringArrayListExtra("SHOTS_KEY"));
+            // The open screen under the editor takes the intent (the host's part: no back stack here).
+            assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
+            if (k == 0) {
+                ActivityController<PhotoActivity> under = Robolectric.buildActivity(PhotoActivity.class,
+                        new Intent(app, PhotoActivity.class).putExtra(PhotoActivity.VIDEO_ID_KEY, "aaaaaaaaaa1")).setup();
+                under.newIntent(next);
+                assertEquals("1", ((TextView) under.get().findViewById(R.id.txt_shots)).getText().toString());
+            } else if (k == 1) {
+                ArrayList<String> two = new ArrayList<>(Arrays.asList(photo.getPath(), photo.getPath()));
+                ActivityController<GalleryActivity> under = Robolectric.buildActivity(GalleryActivity.class,
+                        new Intent(app, GalleryActivity.class).putExtra("SHOTS_KEY", two)).setup();
+                under.newIntent(next);
+                assertEquals(1, ((RecyclerView) under.get().findViewById(R.id.rv_gallery)).getAdapter().getItemCount());
+            }
             assertTrue(editor.isFinishing());
             controller.pause();
             assertFalse(edited.exists());
