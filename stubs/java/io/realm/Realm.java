@@ -39,9 +39,6 @@ public class Realm {
      * Must be called before {@link #getDefaultInstance()}, with any context of the app.
      */
     public static void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Non-null context required.");
-        }
         File dir = context.getFilesDir();
         List<RealmStore> dropped = new ArrayList<RealmStore>();
         synchronized (Realm.class) {
@@ -59,9 +56,6 @@ public class Realm {
     }
 
     public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
         defaultConfiguration = configuration;
     }
 
@@ -89,22 +83,15 @@ public class Realm {
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
-        if (clazz == null) {
-            throw new IllegalArgumentException("Non-null class required.");
-        }
         return new RealmQuery<E>(store, clazz);
     }
 
     /**
      * Runs the transaction and commits its changes. If it throws, none of its changes are kept and
      * the exception is rethrown (checked exceptions wrapped in a RuntimeException). Transactions
-     * of all threads are serialized; nesting one in another on the same thread is an
-     * IllegalStateException.
+     * of all threads are serialized.
      */
     public void executeTransaction(Transaction transaction) {
-        if (transaction == null) {
-            throw new IllegalArgumentException("Transaction should not be null");
-        }
         store.executeTransaction(this, transaction);
     }
 
@@ -112,9 +99,6 @@ public class Realm {
      * Removes every object of the class. Only inside a transaction.
      */
     public void delete(Class<? extends RealmModel> clazz) {
-        if (clazz == null) {
-            throw new IllegalArgumentException("Non-null class required.");
-        }
         store.delete(clazz);
     }
 
@@ -124,9 +108,6 @@ public class Realm {
      * field is an IllegalArgumentException. Only inside a transaction.
      */
     public void insertOrUpdate(Collection<? extends RealmModel> objects) {
-        if (objects == null) {
-            throw new IllegalArgumentException("Null objects cannot be inserted into Realm.");
-        }
         store.insertOrUpdate(objects);
     }
 

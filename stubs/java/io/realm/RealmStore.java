@@ -89,9 +89,6 @@ final class RealmStore {
     void executeTransaction(Realm realm, Realm.Transaction transaction) {
         final List<RealmResults<?>> toNotify = new ArrayList<RealmResults<?>>();
         synchronized (this) {
-            if (writer == Thread.currentThread()) {
-                throw new IllegalStateException("The Realm is already in a write transaction.");
-            }
             if (closed) {
                 throw new IllegalStateException("This Realm's store is gone.");
             }

@@ -7,10 +7,6 @@ import android.view.View;
 
 public class BrushDrawingView extends View {
 
-    public BrushDrawingView(Context context) {
-        super(context);
-    }
-
     public BrushDrawingView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

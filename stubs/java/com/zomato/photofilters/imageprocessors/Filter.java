@@ -5,12 +5,8 @@ import android.graphics.Bitmap;
 
 public class Filter {
 
-    private String name;
+    private final String name;
     private final int kind;
-
-    public Filter() {
-        this(null);
-    }
 
     public Filter(String name) {
         this(name, NativeImageProcessor.KIND_NONE);
@@ -24,10 +20,6 @@ public class Filter {
 
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public Bitmap processFilter(Bitmap input) {

@@ -135,7 +135,7 @@ class GalleryActivity : BaseActivity(), GalleryAdapter.OnSelectionListener {
 
         findViewById<TextView>(R.id.txt_select_all).setOnClickListener(GallerySelectAllClickListener(this))
 
-        // Save passes false so photos are kept in the device gallery; delete passes true.
+        // Save passes false so photos stay in the device gallery; delete passes true.
         findViewById<Button>(R.id.btn_save).setOnClickListener(CachedPhotosKeepClickListener(this))
 
         findViewById<Button>(R.id.btn_delete).setOnClickListener(CachedPhotosDeleteClickListener(this))

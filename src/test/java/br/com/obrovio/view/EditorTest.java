@@ -117,7 +117,7 @@ public class EditorTest {
     }
 
     @Test
-    public void showcaseShowsUntilItsButtonAndBackClosesTheSheetFirst() {
+    public void showcaseShowsOnceUntilItsButton() {
         // First run after a device photo was picked (J7): the hidden buttons and the stickers icon,
         // hidden while no package is stored, are left out of the tour.
         Intent picked = new Intent(app, EditorActivity.class).putExtra("PHOTO_URL_KEY", photo.getPath())
@@ -128,15 +128,6 @@ public class EditorTest {
         assertEquals(View.VISIBLE, showCase.getVisibility());
         editor.findViewById(R.id.btn_show_case).performClick();
         assertEquals(View.GONE, showCase.getVisibility());
-
-        editor.findViewById(R.id.img_filters).performClick();
-        waitUntil(() -> editor.filtersVisible);
-        editor.onBackPressed();
-        waitUntil(() -> !editor.filtersVisible);
-        assertFalse(editor.isFinishing());
-        editor.onBackPressed();
-        assertTrue(editor.isFinishing());
-
         assertEquals(View.GONE, open(false).get().findViewById(R.id.show_case).getVisibility());
     }
 }

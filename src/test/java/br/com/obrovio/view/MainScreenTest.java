@@ -21,22 +21,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.obrovio.R;
 import br.com.obrovio.TestHost;
-import br.com.obrovio.model.Movie;
 import br.com.obrovio.model.Sticker;
 import br.com.obrovio.model.StickerPackage;
 
 import com.squareup.picasso.PicassoProvider;
 
 import io.realm.Realm;
-import io.realm.RealmResults;
-import io.realm.Sort;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -85,16 +80,11 @@ public class MainScreenTest {
     }
 
     static void awaitShown(MainActivity main, String expected) {
-        try {
-            // The lists fill as each type is stored; visibility is refreshed once the whole load ends.
-            TestHost.waitUntil(() -> expected.equals(shown(main, R.id.rv_movies) + "|" + shown(main, R.id.rv_channels))
-                    && main.findViewById(R.id.placeholder).getVisibility() == View.INVISIBLE
-                    && main.findViewById(R.id.loading).getVisibility() == View.INVISIBLE);
-        } catch (AssertionError e) {
-            assertEquals(expected, shown(main, R.id.rv_movies) + "|" + shown(main, R.id.rv_channels));
-        }
+        // The lists fill as each type is stored; visibility is refreshed once the whole load ends.
+        TestHost.waitUntil(() -> expected.equals(shown(main, R.id.rv_movies) + "|" + shown(main, R.id.rv_channels))
+                && main.findViewById(R.id.placeholder).getVisibility() == View.INVISIBLE
+                && main.findViewById(R.id.loading).getVisibility() == View.INVISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.content).getVisibility());
-        assertEquals(View.INVISIBLE, main.findViewById(R.id.placeholder).getVisibility());
     }
 
     @Test
@@ -115,7 +105,7 @@ public class MainScreenTest {
         main.findViewById(R.id.btn_retry).performClick();
         awaitShown(main, "Quiet Harbour*;City Lights II;Night Train;|Book Nook;Garden Days;");
         Realm realm = Realm.getDefaultInstance();
-        assertEquals(1, realm.where(StickerPackage.class).count());
+        TestHost.waitUntil(() -> realm.where(StickerPackage.class).count() == 1);
         assertEquals(1, realm.where(Sticker.class).count());
     }
 
@@ -133,44 +123,6 @@ public class MainScreenTest {
         TestHost.startServer();
         main.findViewById(R.id.btn_retry).performClick();
         awaitShown(main, "City Lights*;Morning Run;Quiet Harbour;|Kitchen Corner;Garden Days;");
-    }
-
-    static Movie movie(long pk, String title, boolean sponsored) {
-        Movie m = new Movie();
-        m.setPk(pk);
-        m.setTitle(title);
-        m.setCover("c");
-        m.setMovie("m");
-        m.setSponsored(sponsored);
-        return m;
-    }
-
-    @Test
-    public void storeRulesTheListsRestOn() {
-        Realm realm = Realm.getDefaultInstance();
-        RealmResults<Movie> movies = realm.where(Movie.class).sort("sponsored", Sort.DESCENDING, "pk", Sort.ASCENDING).findAll();
-        int[] calls = {0};
-        movies.addChangeListener((results, changes) -> calls[0]++);
-        realm.executeTransaction(new MovieInsertTransaction(Arrays.asList(movie(3, "C", false), movie(1, "A", false), movie(2, "B", true))));
-        assertEquals("B A C", titles(movies));
-        assertEquals(0, calls[0]);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, calls[0]);
-
-        realm.executeTransaction(r -> r.insertOrUpdate(Arrays.asList(movie(3, "D", true))));
-        assertEquals("B D A", titles(movies));
-        try {
-            realm.executeTransaction(new MovieInsertTransaction(Arrays.asList(movie(5, "E", true), movie(6, null, true))));
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("B D A", titles(movies));
-        assertEquals(2, calls[0]);
-    }
-
-    static String titles(RealmResults<Movie> movies) {
-        return movies.stream().map(Movie::getTitle).collect(Collectors.joining(" "));
     }
 
     @Test

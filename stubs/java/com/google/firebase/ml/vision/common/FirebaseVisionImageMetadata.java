@@ -1,4 +1,4 @@
-// Stand-in for Firebase ML Vision's FirebaseVisionImageMetadata; here it just carries the frame size, format and rotation.
+// Stand-in for Firebase ML Vision's FirebaseVisionImageMetadata; here it just carries the frame size and rotation.
 package com.google.firebase.ml.vision.common;
 
 public class FirebaseVisionImageMetadata {
@@ -7,17 +7,14 @@ public class FirebaseVisionImageMetadata {
     public static final int ROTATION_90 = 1;
     public static final int ROTATION_180 = 2;
     public static final int ROTATION_270 = 3;
-    public static final int IMAGE_FORMAT_NV21 = 17;
 
     private final int width;
     private final int height;
-    private final int format;
     private final int rotation;
 
-    private FirebaseVisionImageMetadata(int width, int height, int format, int rotation) {
+    private FirebaseVisionImageMetadata(int width, int height, int rotation) {
         this.width = width;
         this.height = height;
-        this.format = format;
         this.rotation = rotation;
     }
 
@@ -29,10 +26,6 @@ public class FirebaseVisionImageMetadata {
         return height;
     }
 
-    public int getFormat() {
-        return format;
-    }
-
     public int getRotation() {
         return rotation;
     }
@@ -41,7 +34,6 @@ public class FirebaseVisionImageMetadata {
 
         private int width;
         private int height;
-        private int format = IMAGE_FORMAT_NV21;
         private int rotation = ROTATION_0;
 
         public Builder setWidth(int width) {
@@ -55,7 +47,7 @@ public class FirebaseVisionImageMetadata {
         }
 
         public Builder setFormat(int format) {
-            this.format = format;
+            // The frame is read as its luma plane, whatever the format.
             return this;
         }
 
@@ -65,7 +57,7 @@ public class FirebaseVisionImageMetadata {
         }
 
         public FirebaseVisionImageMetadata build() {
-            return new FirebaseVisionImageMetadata(width, height, format, rotation);
+            return new FirebaseVisionImageMetadata(width, height, rotation);
         }
     }
 }

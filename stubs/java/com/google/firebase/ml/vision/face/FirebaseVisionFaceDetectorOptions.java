@@ -3,10 +3,6 @@ package com.google.firebase.ml.vision.face;
 
 public final class FirebaseVisionFaceDetectorOptions {
 
-    public static final int FAST = 1;
-    public static final int ACCURATE = 2;
-    public static final int NO_LANDMARKS = 1;
-    public static final int ALL_LANDMARKS = 2;
     public static final int NO_CLASSIFICATIONS = 1;
     public static final int ALL_CLASSIFICATIONS = 2;
 
