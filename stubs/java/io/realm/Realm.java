@@ -3,6 +3,7 @@ package io.realm;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -23,16 +24,21 @@ import java.util.Map;
  * transaction's changes at once or none of them. After a commit, the change listeners of live
  * {@link RealmResults} of the touched classes are notified through the main looper.
  */
-public class Realm {
+public class Realm implements Closeable {
 
     private static final Map<String, RealmStore> STORES = new HashMap<String, RealmStore>();
+    // Instances opened and not closed yet, by store path.
+    private static final Map<String, Integer> OPEN = new HashMap<String, Integer>();
     private static File filesDir;
     private static RealmConfiguration defaultConfiguration;
 
     private final RealmStore store;
+    private final String path;
+    private boolean closed;
 
-    private Realm(RealmStore store) {
+    private Realm(RealmStore store, String path) {
         this.store = store;
+        this.path = path;
     }
 
     /**
@@ -59,6 +65,18 @@ public class Realm {
         defaultConfiguration = configuration;
     }
 
+    public static synchronized RealmConfiguration getDefaultConfiguration() {
+        return defaultConfiguration;
+    }
+
+    /**
+     * The instances opened on the configuration's store and not closed yet, on every thread.
+     */
+    public static synchronized int getGlobalInstanceCount(RealmConfiguration configuration) {
+        Integer count = OPEN.get(new File(filesDir, configuration.getName()).getAbsolutePath());
+        return count == null ? 0 : count;
+    }
+
     /**
      * Returns a Realm on the store of the default configuration, creating the (empty) store on
      * first use.
@@ -79,7 +97,21 @@ public class Realm {
             store = new RealmStore();
             STORES.put(path, store);
         }
-        return new Realm(store);
+        OPEN.put(path, getGlobalInstanceCount(defaultConfiguration) + 1);
+        return new Realm(store, path);
+    }
+
+    /**
+     * Releases this instance; closing it again does nothing.
+     */
+    @Override
+    public void close() {
+        synchronized (Realm.class) {
+            if (!closed) {
+                closed = true;
+                OPEN.put(path, OPEN.get(path) - 1);
+            }
+        }
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {

@@ -136,7 +136,7 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
         photoRotation = when (photoRotation) {
             ExifInterface.ORIENTATION_ROTATE_90 -> 90
             ExifInterface.ORIENTATION_ROTATE_180 -> 180
-            ExifInterface.ORIENTATION_ROTATE_270 -> 90
+            ExifInterface.ORIENTATION_ROTATE_270 -> 270
             else -> 0
         }
         requestedOrientation = if (width > height) {
@@ -150,6 +150,7 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
         val realm = Realm.getDefaultInstance()
         val query = realm.where(StickerPackage::class.java)
         val count = query.count()
+        realm.close()
         findViewById<ImageView>(R.id.img_stickers).visibility = if (count == 0L) View.GONE else View.VISIBLE
         // Only the first call from onCreate fetches packages, and only when none are stored yet.
         if (count == 0L && checkCount) {
@@ -303,10 +304,10 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
             val bitmap = Bitmap.createBitmap(layoutContent.width, layoutContent.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             layoutContent.draw(canvas)
-            val outputStream = FileOutputStream(newPhotoURL)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(newPhotoURL).use { outputStream ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)
+                outputStream.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }

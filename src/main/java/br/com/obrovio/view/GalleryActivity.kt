@@ -104,7 +104,7 @@ class GalleryActivity : BaseActivity(), GalleryAdapter.OnSelectionListener {
 
         setContentView(R.layout.activity_gallery)
 
-        shots = intent.getStringArrayListExtra(SHOTS_KEY)
+        shots = intent.getStringArrayListExtra(SHOTS_KEY) ?: arrayListOf()
 
         val panoramasPerPage = DensityUtils.pxToDp(this, 184.0f)
         val layoutManager = GridLayoutManager(this, panoramasPerPage)

@@ -179,6 +179,7 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
         val realm = Realm.getDefaultInstance()
         val count = (realm.where(Movie::class.java).count()
                 + realm.where(Channel::class.java).count())
+        realm.close()
         content.visibility = if (count == 0L) View.INVISIBLE else View.VISIBLE
         placeholder.visibility = if (count == 0L) View.VISIBLE else View.INVISIBLE
         loading.visibility = View.INVISIBLE
@@ -191,6 +192,7 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
         val realm = Realm.getDefaultInstance()
         val count = (realm.where(Movie::class.java).count()
                 + realm.where(Channel::class.java).count())
+        realm.close()
         content.visibility = if (count == 0L) View.INVISIBLE else View.VISIBLE
         loading.visibility = if (count == 0L) View.VISIBLE else View.INVISIBLE
         placeholder.visibility = View.INVISIBLE
@@ -221,9 +223,11 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
             // Pega o índice do dado na coluna
             val columnIndex = cursor.getColumnIndex(filePathColumn[0])
             // Extrai o objeto string do cursor
-            val photoPath = cursor.getString(columnIndex)
+            val photoPath = if (columnIndex < 0) null else cursor.getString(columnIndex)
             // Fecha o cursor
             cursor.close()
+            // Without a path there is no file to edit.
+            photoPath ?: return
 
             val intent = Intent(this, EditorActivity::class.java)
             intent.putExtra(EDITOR_REQUEST_KEY, photoPath)

@@ -71,15 +71,21 @@ public final class MediaListObserver implements Observer<List<? extends RealmMod
 
       // Each non-empty group is written in its own transaction, and an empty group opens none.
       if(!movies.isEmpty()) {
-         Realm.getDefaultInstance().executeTransaction(new MovieInsertTransaction(movies));
+         try(Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(new MovieInsertTransaction(movies));
+         }
       }
 
       if(!channels.isEmpty()) {
-         Realm.getDefaultInstance().executeTransaction(new ChannelInsertTransaction(channels));
+         try(Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(new ChannelInsertTransaction(channels));
+         }
       }
 
       if(!packages.isEmpty()) {
-         Realm.getDefaultInstance().executeTransaction(new StickerInsertTransaction(packages));
+         try(Realm realm = Realm.getDefaultInstance()) {
+            realm.executeTransaction(new StickerInsertTransaction(packages));
+         }
       }
 
    }

@@ -15,8 +15,9 @@ public final class StickerPackageObserver implements io.reactivex.Observer<List<
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "list");
         // An empty list writes nothing, so packages stored earlier stay.
         if (! list.isEmpty()) {
-            io.realm.Realm realm = io.realm.Realm.getDefaultInstance();
-            realm.executeTransaction(new StickerPackageTransaction(list));
+            try (io.realm.Realm realm = io.realm.Realm.getDefaultInstance()) {
+                realm.executeTransaction(new StickerPackageTransaction(list));
+            }
         }
 
     }

@@ -114,6 +114,11 @@ public class EditorTest {
             controller.pause();
             assertFalse(edited.exists());
         }
+        // An editor opened without shots starts an empty gallery.
+        EditorActivity alone = open(false).get();
+        alone.findViewById(R.id.img_photos).performClick();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(alone).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((RecyclerView) gallery.findViewById(R.id.rv_gallery)).getAdapter().getItemCount());
     }
 
     @Test

@@ -111,6 +111,9 @@ public class GalleryTest {
 
         grid.getChildAt(2).performLongClick();
         sheet(BottomSheetBehavior.STATE_EXPANDED, R.id.menu_selection);
+        // A shorter list drops the selection made on the old one.
+        gallery.onNewIntent(new Intent().putExtra("SHOTS_KEY", new ArrayList<>(shots.subList(0, 1))));
+        assertTrue(gallery.galleryAdapter.getSelectedPaths().isEmpty());
         gallery.onBackPressed();
         sheet(BottomSheetBehavior.STATE_COLLAPSED, R.id.menu_default);
         assertFalse(gallery.isFinishing());

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.obrovio.R;
@@ -98,6 +99,9 @@ public class MainScreenTest {
             Thread.sleep(20);
         }
         assertTrue(cover.getDrawable() instanceof BitmapDrawable);
+        // Portrait: as many 176dp columns as the screen's width holds.
+        assertEquals(2, ((GridLayoutManager) ((RecyclerView) main.findViewById(R.id.rv_movies)).getLayoutManager()).getSpanCount());
+        int open = Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration());
 
         serve(data, "movies", "4", "Night Train", "m", "3", "Quiet Harbour*", "m", "2", "City Lights II", "m");
         serve(data, "channels", "2", "Garden Days", "m", "7", "Book Nook*", "m");
@@ -107,6 +111,9 @@ public class MainScreenTest {
         Realm realm = Realm.getDefaultInstance();
         TestHost.waitUntil(() -> realm.where(StickerPackage.class).count() == 1);
         assertEquals(1, realm.where(Sticker.class).count());
+        realm.close();
+        // The load leaves no Realm instance open.
+        assertEquals(open, Realm.getGlobalInstanceCount(Realm.getDefaultConfiguration()));
     }
 
     @Test
@@ -152,7 +159,8 @@ public class MainScreenTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            // Without a path, a provider that has no data column.
+            MatrixCursor cursor = new MatrixCursor(new String[] {path == null ? "_id" : MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[] {path});
             return cursor;
         }
@@ -195,8 +203,11 @@ public class MainScreenTest {
         File picked = new File(main.getFilesDir(), "picked.jpg"), edited = new File(main.getCacheDir(), "photo_edited.jpg");
         Files.write(picked.toPath(), new byte[] {1});
         Files.write(edited.toPath(), new byte[] {2, 3});
-        Picker.path = picked.getPath();
         Robolectric.buildContentProvider(Picker.class).create("picker");
+        Picker.path = null;
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/images/7")));
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        Picker.path = picked.getPath();
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picker/images/7")));
         IntentForResult editor = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(EditorActivity.class.getName(), editor.intent.getComponent().getClassName());

@@ -32,7 +32,7 @@ class FilterAdapter(val photoURL: String, private var selectedFilter: Filter?, @
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val filter = filters[position]
-        // A row is highlighted when its a() matches that of selectedFilter. With no selection,
+        // A row is highlighted when its name matches that of selectedFilter. With no selection,
         // only position 0, the added no-filter entry, is highlighted.
         val selected = if (selectedFilter?.name != filter.name)
             selectedFilter == null && position == 0

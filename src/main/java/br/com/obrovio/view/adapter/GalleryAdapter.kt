@@ -13,6 +13,8 @@ class GalleryAdapter(private var paths: List<String>?, @JvmField internal val li
 
     fun setPaths(paths: List<String>?) {
         this.paths = paths
+        // Selected positions index into the old list.
+        selection.clear()
         notifyDataSetChanged()
     }
 
