@@ -97,7 +97,7 @@ public class Realm implements Closeable {
             store = new RealmStore();
             STORES.put(path, store);
         }
-        OPEN.put(path, getGlobalInstanceCount(defaultConfiguration) + 1);
+        OPEN.merge(path, 1, Integer::sum);
         return new Realm(store, path);
     }
 
@@ -109,7 +109,7 @@ public class Realm implements Closeable {
         synchronized (Realm.class) {
             if (!closed) {
                 closed = true;
-                OPEN.put(path, OPEN.get(path) - 1);
+                OPEN.merge(path, -1, Integer::sum);
             }
         }
     }
