@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Failure counterpart of LabelsCallback. It only clears the owner's processing flag and does
+ * Failure counterpart of FacesCallback. It only clears the owner's processing flag and does
  * nothing else with the exception.
  */
 final class ErrorCallback extends Lambda implements Function1 {

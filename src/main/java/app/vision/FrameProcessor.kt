@@ -29,7 +29,7 @@ class FrameProcessor(@JvmField internal val callback: FrameCallback) {
           val visionImage = toVisionImage(frame)
           detector.detect(
             image = visionImage,
-            onSuccess = LabelsCallback(this, frame),
+            onSuccess = FacesCallback(this, frame),
             onError = ErrorCallback(this, frame))
         }
       }

@@ -43,7 +43,7 @@ final class DeleteCachedPhotosAction extends Lambda implements Function1 {
 		try {
 			// Selection mode ends before any file is touched.
 			AsyncKt.uiThread(receiver,
-					new RefreshGalleryAction(this));
+					new EndSelectionAction(this));
 			List paths = this.paths;
 			List shots = this.activity.shots;
 			Iterator iterator = paths.iterator();

@@ -220,8 +220,8 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
         // NEW_PHOTO_URL_KEY points at the file that savePhotoEdits writes.
         setResult(Activity.RESULT_OK, intent)
 
-        img_filters.setOnClickListener(EditorToggleListener(this))
-        img_stickers.setOnClickListener(EditorOptionsClickListener(this))
+        img_filters.setOnClickListener(FiltersExpandListener(this))
+        img_stickers.setOnClickListener(StickersExpandListener(this))
         content.setOnClickListener(EditorResetListener(this))
 
         view_expand_button.setOnClickListener(StickersSheetToggleListener(this))

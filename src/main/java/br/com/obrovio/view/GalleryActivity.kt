@@ -106,8 +106,8 @@ class GalleryActivity : BaseActivity(), GalleryAdapter.OnSelectionListener {
 
         shots = intent.getStringArrayListExtra(SHOTS_KEY) ?: arrayListOf()
 
-        val panoramasPerPage = DensityUtils.pxToDp(this, 184.0f)
-        val layoutManager = GridLayoutManager(this, panoramasPerPage)
+        val shotsPerRow = DensityUtils.pxToDp(this, 184.0f)
+        val layoutManager = GridLayoutManager(this, shotsPerRow)
 
         findViewById<RecyclerView>(R.id.rv_gallery).layoutManager = layoutManager
 
@@ -131,7 +131,7 @@ class GalleryActivity : BaseActivity(), GalleryAdapter.OnSelectionListener {
         returnIntent.putExtra(SHOTS_KEY, shots)
         setResult(Activity.RESULT_OK, returnIntent)
 
-        findViewById<TextView>(R.id.txt_cancel).setOnClickListener(GalleryRefreshClickListener(this))
+        findViewById<TextView>(R.id.txt_cancel).setOnClickListener(GalleryCancelClickListener(this))
 
         findViewById<TextView>(R.id.txt_select_all).setOnClickListener(GallerySelectAllClickListener(this))
 

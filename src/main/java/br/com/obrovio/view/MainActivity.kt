@@ -117,7 +117,7 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
         // Prepare gallery icon action
         img_gallery.setOnClickListener(GalleryClickListener(this))
         // Prepare retry button action
-        btn_retry.setOnClickListener(ActionClickListener(this))
+        btn_retry.setOnClickListener(RetryClickListener(this))
 
         // Content loading and the showcase wait until the first layout is done. Showcase steps
         // look up the first laid-out item views, and those do not exist before this point.
@@ -131,7 +131,7 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
         // onGlobalLayout fires on every layout pass, so the listener is removed first. This keeps
         // the load and the startup sequence to a single run per activity instance.
         layout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        subscribeToStickers()
+        subscribeToContent()
         subscribeToShowcase()
     }
 
@@ -281,7 +281,7 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
     /**
      * Observer for the loaded content lists
      */
-    private fun stickerObserver() = MediaListObserver(this)
+    private fun contentObserver() = MediaListObserver(this)
 
     /**
      * Observable that displays the ShowCase steps
@@ -296,7 +296,7 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
     /**
      * Loads movies, channels and stickers
      */
-    private fun loadStickers() = Observable.merge(
+    private fun loadContent() = Observable.merge(
         ContentController.listMovies(),
         ContentController.listChannels(),
         ContentController.listStickers()
@@ -306,13 +306,13 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
      * Loads the content in the background and delivers it on the main thread
      */
     @SuppressLint("CheckResult")
-    fun subscribeToStickers() {
+    fun subscribeToContent() {
         // merge forwards items from the three lists in whatever order they arrive, not in the
         // listed order. An error from any one of them terminates the whole merged stream.
-        loadStickers()
+        loadContent()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(stickerObserver())
+            .subscribeWith(contentObserver())
     }
 
     /**

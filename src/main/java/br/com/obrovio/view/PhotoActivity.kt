@@ -19,7 +19,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
 
-import app.vision.FrameProcessor as FaceDetector
+import app.vision.FrameProcessor as FaceFrameProcessor
 import app.vision.frame.Frame as DetectionFrame
 import app.vision.frame.Size as FrameSize
 
@@ -39,10 +39,10 @@ import org.jetbrains.anko.doAsync
 
 /**
  * Plays a video while a small camera preview runs. As FrameProcessor it passes preview frames to
- * the face detector; as FaceDetector.FrameCallback it can start PhotoCameraStopper from
+ * the face detector; as FaceFrameProcessor.FrameCallback it can start AutoShotAction from
  * onComplete.
  */
-class PhotoActivity : BaseActivity(), FaceDetector.FrameCallback, FrameProcessor {
+class PhotoActivity : BaseActivity(), FaceFrameProcessor.FrameCallback, FrameProcessor {
 
     /**
      * Starts in MANUAL; only AUTO lets onComplete trigger a capture.
@@ -55,7 +55,7 @@ class PhotoActivity : BaseActivity(), FaceDetector.FrameCallback, FrameProcessor
     internal lateinit var videoId: String
     private lateinit var audio: AudioManager
 
-    private lateinit var faceDetector: FaceDetector
+    private lateinit var faceDetector: FaceFrameProcessor
 
     /**
      * Always replaced whole from a SHOTS_KEY list, never appended to; its size is shown in
@@ -72,7 +72,7 @@ class PhotoActivity : BaseActivity(), FaceDetector.FrameCallback, FrameProcessor
         this.lifecycle.addObserver(camera_preview)
         audio = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         videoId = intent.getStringExtra(VIDEO_ID_KEY)
-        faceDetector = FaceDetector(this)
+        faceDetector = FaceFrameProcessor(this)
         playListener = VideoPlayerListener(this)
         // Youtube Player
         youtube_player.enableAutomaticInitialization = false
@@ -229,13 +229,13 @@ class PhotoActivity : BaseActivity(), FaceDetector.FrameCallback, FrameProcessor
         colorAnimation.start()
     }
 
-    fun vibrate(milis: Long) {
+    fun vibrate(millis: Long) {
         val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
         if (Build.VERSION.SDK_INT >= 26) {
-            v.vibrate(VibrationEffect.createOneShot(milis, VibrationEffect.DEFAULT_AMPLITUDE))
+            v.vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             @Suppress("DEPRECATION")
-            v.vibrate(milis)
+            v.vibrate(millis)
         }
     }
 
@@ -266,7 +266,7 @@ class PhotoActivity : BaseActivity(), FaceDetector.FrameCallback, FrameProcessor
         // Completions are ignored in MANUAL mode and once 50 or more shots are held; the task runs
         // off the main thread through doAsync.
         if (captureMode == CaptureMode.AUTO && shots.size < 50) {
-            doAsync(task = PhotoCameraStopper(this))
+            doAsync(task = AutoShotAction(this))
         }
     }
 

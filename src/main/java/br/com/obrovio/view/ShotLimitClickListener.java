@@ -10,7 +10,7 @@ final class ShotLimitClickListener implements View.OnClickListener {
         // Only in MANUAL mode and below 50 shots: with 49 shots the click proceeds, with 50 it is
         // ignored.
         if (this.activity.captureMode == PhotoActivity.CaptureMode.MANUAL && this.activity.shots.size() < 50)
-            org.jetbrains.anko.AsyncKt.doAsync(this.activity, null, new PreviewCameraStopper(this));
+            org.jetbrains.anko.AsyncKt.doAsync(this.activity, null, new ManualShotAction(this));
     }
 
     ShotLimitClickListener(PhotoActivity activity) {

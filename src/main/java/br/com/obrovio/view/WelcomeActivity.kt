@@ -105,7 +105,7 @@ class WelcomeActivity : BaseActivity() {
         updateIndicators()
         showCurrentStep()
 
-        txt_previous.setOnClickListener(WelcomeStartListener(this))
-        txt_next.setOnClickListener(WelcomeSkipListener(this))
+        txt_previous.setOnClickListener(WelcomePreviousListener(this))
+        txt_next.setOnClickListener(WelcomeNextListener(this))
     }
 }

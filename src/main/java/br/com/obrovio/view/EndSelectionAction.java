@@ -7,22 +7,22 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Runs on the UI thread before any file is deleted, ending selection mode.
  */
-final class RefreshGalleryAction extends Lambda implements Function1 {
+final class EndSelectionAction extends Lambda implements Function1 {
 
 	final DeleteCachedPhotosAction deleter;
 
 	@Override
 	public Object invoke(Object param1) {
-		refreshAdapter((GalleryActivity) param1);
+		endGallerySelection((GalleryActivity) param1);
 		return Unit.INSTANCE;
 	}
 
-	public final void refreshAdapter(GalleryActivity it) {
+	public final void endGallerySelection(GalleryActivity it) {
 		// The argument is ignored; the deleter's activity is used.
 		this.deleter.activity.galleryAdapter.endSelection();
 	}
 
-	RefreshGalleryAction(DeleteCachedPhotosAction deleter) {
+	EndSelectionAction(DeleteCachedPhotosAction deleter) {
 		super(1);
 		this.deleter = deleter;
 	}

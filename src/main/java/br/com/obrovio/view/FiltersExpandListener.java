@@ -2,7 +2,7 @@ package br.com.obrovio.view;
 
 import android.view.View;
 
-final class EditorToggleListener implements View.OnClickListener {
+final class FiltersExpandListener implements View.OnClickListener {
     final EditorActivity activity;
 
     @Override
@@ -11,7 +11,7 @@ final class EditorToggleListener implements View.OnClickListener {
         this.activity.expandFiltersMenu();
     }
 
-    EditorToggleListener(EditorActivity activity) {
+    FiltersExpandListener(EditorActivity activity) {
         this.activity = activity;
     }
 }

@@ -5,26 +5,26 @@ import com.otaliastudios.cameraview.CameraView;
 import br.com.obrovio.ResourceIds;
 
 /**
- * One-argument function that calls f() on the camera preview of the activity it holds.
+ * One-argument function that takes a picture with the camera preview of the activity it holds.
  */
-final class PhotoCameraStopper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+final class AutoShotAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final PhotoActivity activity;
 
     @Override
     public Object invoke(Object o) {
-        this.stopCamera((org.jetbrains.anko.AnkoAsyncContext) o);
+        this.takePicture((org.jetbrains.anko.AnkoAsyncContext) o);
         return kotlin.Unit.INSTANCE;
     }
 
     /**
      * The receiver is only checked; the preview is reached through the held activity.
      */
-    public final void stopCamera(org.jetbrains.anko.AnkoAsyncContext<PhotoActivity> receiver) {
+    public final void takePicture(org.jetbrains.anko.AnkoAsyncContext<PhotoActivity> receiver) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(receiver, "receiver$0");
         ((CameraView) this.activity._$_findCachedViewById(ResourceIds.camera_preview)).takePicture();
     }
 
-    PhotoCameraStopper(PhotoActivity activity) {
+    AutoShotAction(PhotoActivity activity) {
         super(1);
         this.activity = activity;
     }

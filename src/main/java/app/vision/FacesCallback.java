@@ -9,20 +9,20 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * One-argument function that takes the result list, tells the owner's callback once for each label
+ * One-argument function that takes the detected faces, tells the owner's callback once for each face
  * that passes the check, then clears the owner's processing flag.
  */
-final class LabelsCallback extends Lambda implements Function1 {
+final class FacesCallback extends Lambda implements Function1 {
 
-    public final void handleLabels(List<com.google.firebase.ml.vision.face.FirebaseVisionFace> it) {
+    public final void handleFaces(List<com.google.firebase.ml.vision.face.FirebaseVisionFace> it) {
         Intrinsics.checkNotNullParameter(it, "it");
 
-        // With no callback set, the labels are skipped, but the flag below is still cleared.
+        // With no callback set, the faces are skipped, but the flag below is still cleared.
         if(owner.callback != null) {
             for(Object i : it) {
-                com.google.firebase.ml.vision.face.FirebaseVisionFace label = (com.google.firebase.ml.vision.face.FirebaseVisionFace) i;
+                com.google.firebase.ml.vision.face.FirebaseVisionFace face = (com.google.firebase.ml.vision.face.FirebaseVisionFace) i;
                 // -1 marks a value that was not computed; notify once per face at or above 0.7
-                if(label.getSmilingProbability() != -1f && label.getSmilingProbability() >= 0.7) {
+                if(face.getSmilingProbability() != -1f && face.getSmilingProbability() >= 0.7) {
                     owner.callback.onComplete();
                 }
             }
@@ -35,7 +35,7 @@ final class LabelsCallback extends Lambda implements Function1 {
     }
 
 
-    LabelsCallback(FrameProcessor owner, Frame frame) {
+    FacesCallback(FrameProcessor owner, Frame frame) {
 
         // Arity 1 matches the single argument that invoke accepts.
         super(1);
@@ -51,7 +51,7 @@ final class LabelsCallback extends Lambda implements Function1 {
     @Override
     public Object invoke(Object value) {
         // An argument that is not a List throws ClassCastException here.
-        this.handleLabels((List) value);
+        this.handleFaces((List) value);
         // Returns Unit so Kotlin callers get the value they expect from a Unit-returning function.
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package br.com.obrovio.view;
 
 import android.view.View;
 
-final class WelcomeStartListener implements View.OnClickListener {
+final class WelcomePreviousListener implements View.OnClickListener {
     final WelcomeActivity activity;
 
     @Override
@@ -11,7 +11,7 @@ final class WelcomeStartListener implements View.OnClickListener {
         this.activity.previousStep();
     }
 
-    WelcomeStartListener(WelcomeActivity activity) {
+    WelcomePreviousListener(WelcomeActivity activity) {
         this.activity = activity;
     }
 }

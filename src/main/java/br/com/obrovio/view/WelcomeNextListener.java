@@ -2,7 +2,7 @@ package br.com.obrovio.view;
 
 import android.view.View;
 
-final class WelcomeSkipListener implements View.OnClickListener {
+final class WelcomeNextListener implements View.OnClickListener {
     final WelcomeActivity activity;
 
     @Override
@@ -11,7 +11,7 @@ final class WelcomeSkipListener implements View.OnClickListener {
         this.activity.nextStep();
     }
 
-    WelcomeSkipListener(WelcomeActivity activity) {
+    WelcomeNextListener(WelcomeActivity activity) {
         this.activity = activity;
     }
 }

@@ -2,7 +2,7 @@ package br.com.obrovio.view;
 
 import android.view.View;
 
-final class EditorOptionsClickListener implements View.OnClickListener {
+final class StickersExpandListener implements View.OnClickListener {
     final EditorActivity activity;
 
     @Override
@@ -11,7 +11,7 @@ final class EditorOptionsClickListener implements View.OnClickListener {
         this.activity.expandStickersMenu();
     }
 
-    EditorOptionsClickListener(EditorActivity activity) {
+    StickersExpandListener(EditorActivity activity) {
         this.activity = activity;
     }
 }

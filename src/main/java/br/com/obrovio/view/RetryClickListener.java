@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Every click starts another sticker subscription.
  */
-final class ActionClickListener implements View.OnClickListener {
+final class RetryClickListener implements View.OnClickListener {
    final MainActivity activity;
 
-   ActionClickListener(MainActivity activity) {
+   RetryClickListener(MainActivity activity) {
       this.activity = activity;
    }
 
    @Override
    public final void onClick(View view) {
-      this.activity.subscribeToStickers();
+      this.activity.subscribeToContent();
    }
 }

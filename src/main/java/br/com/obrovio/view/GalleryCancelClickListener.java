@@ -2,11 +2,11 @@ package br.com.obrovio.view;
 
 import android.view.View;
 
-final class GalleryRefreshClickListener implements View.OnClickListener {
+final class GalleryCancelClickListener implements View.OnClickListener {
 
 	final GalleryActivity activity;
 
-	GalleryRefreshClickListener(GalleryActivity activity) {
+	GalleryCancelClickListener(GalleryActivity activity) {
 		this.activity = activity;
 	}
 
