@@ -14,8 +14,8 @@ public final class EditorBottomSheetCallback extends BottomSheetBehavior.BottomS
 
 	@Override
 	public void onStateChanged(View view, int newState) {
-		// 4 is STATE_COLLAPSED, so expanded, dragging, settling and hidden all count as visible.
-		this.activity.filtersVisible = newState != 4;
+		// Expanded, dragging, settling and hidden all count as visible.
+		this.activity.filtersVisible = newState != BottomSheetBehavior.STATE_COLLAPSED;
 	}
 
 	@Override

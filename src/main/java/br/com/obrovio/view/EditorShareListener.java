@@ -22,7 +22,7 @@ final class EditorShareListener implements View.OnClickListener {
         // The authority must match a declared FileProvider, or getUriForFile throws
         // IllegalArgumentException.
         Uri uri = FileProvider.getUriForFile(editor, "br.com.obrovio.provider", new File(editor.newPhotoURL));
-        Intent shareIntent = ShareCompat.IntentBuilder.from(this.activity).setType("image/jpg").setStream(uri).createChooserIntent().addFlags(1);
+        Intent shareIntent = ShareCompat.IntentBuilder.from(this.activity).setType("image/jpg").setStream(uri).createChooserIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.activity.startActivity(shareIntent);
         // The share event is logged once the chooser starts, whether or not a target is picked.
         ObroVioApp.Companion.getInstance().getAnalytics().logEvent("picture_shared", null);

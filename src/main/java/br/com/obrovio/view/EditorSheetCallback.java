@@ -14,8 +14,8 @@ public final class EditorSheetCallback extends CustomBottomSheetBehavior.SheetSt
 
 	@Override
 	public void onStateChanged(View view, int state) {
-		// Any state value other than 4 marks the stickers sheet as visible.
-		this.activity.stickersVisible = state != 4;
+		// Any state other than collapsed marks the stickers sheet as visible.
+		this.activity.stickersVisible = state != CustomBottomSheetBehavior.STATE_COLLAPSED;
 	}
 
 	@Override

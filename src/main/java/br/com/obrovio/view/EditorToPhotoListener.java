@@ -12,7 +12,7 @@ final class EditorToPhotoListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent aIntent;
         aIntent = new Intent(this.activity, PhotoActivity.class);
-        aIntent.addFlags(67108864);
+        aIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The shot list is forwarded only if this editor was opened with one.
         if (this.activity.getIntent().hasExtra("SHOTS_KEY")) {
             aIntent.putExtra("SHOTS_KEY", this.activity.getIntent().getStringArrayListExtra("SHOTS_KEY"));

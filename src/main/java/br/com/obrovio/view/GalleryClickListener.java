@@ -17,6 +17,6 @@ final class GalleryClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-      this.activity.startActivityForResult(intent, 40);
+      this.activity.startActivityForResult(intent, MainActivity.RC_GALLERY);
    }
 }

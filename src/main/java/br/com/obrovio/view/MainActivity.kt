@@ -7,6 +7,7 @@ import android.content.res.Configuration
 import android.graphics.Point
 import android.os.Bundle
 import android.provider.MediaStore
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
@@ -51,7 +52,7 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
     private val channelListener: OrderedRealmCollectionChangeListener<RealmResults<Channel>> = ChannelResultsListener(this)
 
     companion object {
-        private const val RC_GALLERY = 40
+        const val RC_GALLERY = 40
         private const val EDITOR_REQUEST_CODE = 50
         private const val EDITOR_REQUEST_KEY = "PHOTO_URL_KEY"
         private const val EDITOR_HIDE_CAM_KEY = "HIDE_CAMERA_KEY"
@@ -347,8 +348,8 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
                     1,
                     movieImage,
                     getString(R.string.showcase_main_step1),
-                    48,
-                    3,
+                    Gravity.TOP,
+                    Gravity.LEFT,
                     16
                 )
             }
@@ -362,8 +363,8 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
                     2,
                     channelImage,
                     getString(R.string.showcase_main_step2),
-                    5,
-                    3,
+                    Gravity.RIGHT,
+                    Gravity.LEFT,
                     16
                 )
             }
@@ -375,8 +376,8 @@ class MainActivity : BaseActivity(), ChannelAdapter.OnChannelClickListener, Movi
             3,
             img_gallery,
             getString(R.string.showcase_main_step3),
-            3,
-            5,
+            Gravity.LEFT,
+            Gravity.RIGHT,
             16
         )
     }

@@ -1,5 +1,6 @@
 package br.com.obrovio.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +24,7 @@ final class MainShowCaseSource implements ObservableOnSubscribe<Integer> {
 
    @Override
    public final void subscribe(ObservableEmitter<Integer> emitter) {
-      SharedPreferences prefs = this.activity.getSharedPreferences("ObroVioApp", 0);
+      SharedPreferences prefs = this.activity.getSharedPreferences("ObroVioApp", Context.MODE_PRIVATE);
       // Defaults to true, so the tour runs until it is finished once.
       if(prefs.getBoolean("need_show_main_showcase", true)) {
          RecyclerView moviesView = (RecyclerView)this.activity._$_findCachedViewById(ResourceIds.rv_movies);
@@ -42,10 +43,10 @@ final class MainShowCaseSource implements ObservableOnSubscribe<Integer> {
             RelativeLayout layout = (ShowCase)this.activity._$_findCachedViewById(ResourceIds.show_case);
             // If the overlay is already visible, nothing is set up again and the stream waits on
             // the existing button listener.
-            if(layout.getVisibility() != 0) {
+            if(layout.getVisibility() != View.VISIBLE) {
                this.activity.hideSystemUi();
                layout = (ShowCase)this.activity._$_findCachedViewById(ResourceIds.show_case);
-               layout.setVisibility(0);
+               layout.setVisibility(View.VISIBLE);
                // The button styling matches ShowCaseNextListener, so the first step looks like the
                // later ones.
                if(((ShowCase)this.activity._$_findCachedViewById(ResourceIds.show_case)).hasNextStep()) {
@@ -72,7 +73,7 @@ final class MainShowCaseSource implements ObservableOnSubscribe<Integer> {
       // Reached when the flag is cleared or there are no movies; the flag stays set, so the tour
       // can run later.
       RelativeLayout hiddenLayout = (ShowCase)this.activity._$_findCachedViewById(ResourceIds.show_case);
-      hiddenLayout.setVisibility(8);
+      hiddenLayout.setVisibility(View.GONE);
       emitter.onNext(3);
       emitter.onComplete();
    }

@@ -28,24 +28,23 @@ public final class MenuSheetCallback extends BottomSheetBehavior.BottomSheetCall
    public void onStateChanged(View view, int newState) {
       // Other states, such as dragging or settling, change nothing.
       RelativeLayout layout;
-      // 4 = collapsed, 3 = expanded
-      if(newState == 4) {
+      if(newState == BottomSheetBehavior.STATE_COLLAPSED) {
          layout = (RelativeLayout)this.activity.findViewById(ResourceIds.menu_default);
-         layout.setVisibility(0);
+         layout.setVisibility(View.VISIBLE);
          layout = (RelativeLayout)this.activity.findViewById(ResourceIds.menu_selection);
          // INVISIBLE rather than GONE, so the hidden menu keeps its place in the layout.
-         layout.setVisibility(4);
+         layout.setVisibility(View.INVISIBLE);
          ((RecyclerView)this.activity.findViewById(ResourceIds.rv_gallery)).setPadding(0, ((RecyclerView)this.activity.findViewById(ResourceIds.rv_gallery)).getPaddingTop(), 0, 0);
          this.activity.actionsVisible = false;
          // Collapsing ends selection mode, so the selection is cleared; expanding keeps it.
          this.activity.galleryAdapter.endSelection();
-      } else if(newState == 3) {
+      } else if(newState == BottomSheetBehavior.STATE_EXPANDED) {
          layout = (RelativeLayout)this.activity.findViewById(ResourceIds.menu_default);
-         layout.setVisibility(4);
+         layout.setVisibility(View.INVISIBLE);
          layout = (RelativeLayout)this.activity.findViewById(ResourceIds.menu_selection);
          // The gallery gets 152dp of bottom padding while expanded and none while collapsed; the
          // top padding is kept.
-         layout.setVisibility(0);
+         layout.setVisibility(View.VISIBLE);
          ((RecyclerView)this.activity.findViewById(ResourceIds.rv_gallery)).setPadding(0, ((RecyclerView)this.activity.findViewById(ResourceIds.rv_gallery)).getPaddingTop(), 0, DpUtils.Companion.dpToPx(152));
          this.activity.actionsVisible = true;
       }

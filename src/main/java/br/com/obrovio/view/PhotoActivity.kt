@@ -231,7 +231,7 @@ class PhotoActivity : BaseActivity(), FaceFrameProcessor.FrameCallback, FramePro
 
     fun vibrate(millis: Long) {
         val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             v.vibrate(VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE))
         } else {
             @Suppress("DEPRECATION")

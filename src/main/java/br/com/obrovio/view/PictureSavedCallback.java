@@ -35,8 +35,8 @@ final class PictureSavedCallback implements FileCallback {
       Resources resources = this.owner.activity.getResources();
       Configuration configuration = resources.getConfiguration();
       String orientation;
-      // Orientation 2 is landscape; any other value, including undefined, is logged as portrait.
-      if(configuration.orientation == 2) {
+      // Any orientation but landscape, including undefined, is logged as portrait.
+      if(configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
          orientation = "landscape";
       } else {
          orientation = "portrait";

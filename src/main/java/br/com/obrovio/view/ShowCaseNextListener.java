@@ -46,7 +46,7 @@ final class ShowCaseNextListener implements View.OnClickListener {
          // and the stream emits 3 and completes.
          this.prefs.edit().putBoolean("need_show_main_showcase", false).apply();
          RelativeLayout layout = (ShowCase)this.owner.activity._$_findCachedViewById(ResourceIds.show_case);
-         layout.setVisibility(8);
+         layout.setVisibility(View.GONE);
          this.emitter.onNext(3);
          this.emitter.onComplete();
       }

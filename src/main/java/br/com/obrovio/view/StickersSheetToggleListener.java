@@ -14,9 +14,9 @@ final class StickersSheetToggleListener implements View.OnClickListener {
     public final void onClick(View it) {
         CustomBottomSheetBehavior behavior = CustomBottomSheetBehavior.from(((MaterialCardView) this.activity._$_findCachedViewById(ResourceIds.menu_stickers)));
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(behavior, "bottomSheetBehavior");
-        // State 3 switches to 6. Any other state, 6 included, switches to 3, so repeated clicks
-        // alternate between the two.
-        int newState = behavior.getState() == 3 ? 6 : 3;
+        // Expanded switches to half expanded. Any other state, half expanded included, switches to
+        // expanded, so repeated clicks alternate between the two.
+        int newState = behavior.getState() == CustomBottomSheetBehavior.STATE_EXPANDED ? CustomBottomSheetBehavior.STATE_HALF_EXPANDED : CustomBottomSheetBehavior.STATE_EXPANDED;
         behavior.setState(newState);
     }
 

@@ -1,6 +1,7 @@
 package br.com.obrovio.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,8 +20,8 @@ final class WarningDialogSource implements ObservableOnSubscribe<Integer> {
 
    @Override
    public final void subscribe(ObservableEmitter<Integer> emitter) {
-      // Mode 0 is private, and the showcase source reads the same file.
-      SharedPreferences prefs = this.activity.getSharedPreferences("ObroVioApp", 0);
+      // The showcase source reads the same file.
+      SharedPreferences prefs = this.activity.getSharedPreferences("ObroVioApp", Context.MODE_PRIVATE);
       if(prefs.getBoolean("need_show_warning", true)) {
          // A dialog still on screen is dismissed before it is replaced.
          if(this.activity.dialog != null) {

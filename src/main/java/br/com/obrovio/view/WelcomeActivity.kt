@@ -1,5 +1,6 @@
 package br.com.obrovio.view
 
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.DrawableRes
@@ -16,7 +17,7 @@ class WelcomeActivity : BaseActivity() {
          * Returns true until nextStep() stores false on leaving the last step, so a first run with
          * no stored value shows the welcome.
          */
-        fun needShowWelcome() = ObroVioApp.instance.getSharedPreferences("ObroVioApp", 0).getBoolean("need_show_welcome", true)
+        fun needShowWelcome() = ObroVioApp.instance.getSharedPreferences("ObroVioApp", Context.MODE_PRIVATE).getBoolean("need_show_welcome", true)
     }
 
     // Number of steps added with addStep(). It always equals steps.size.
@@ -39,7 +40,7 @@ class WelcomeActivity : BaseActivity() {
             updateIndicators()
             showCurrentStep()
         } else {
-            ObroVioApp.instance.getSharedPreferences("ObroVioApp", 0).edit().putBoolean("need_show_welcome", false).apply()
+            ObroVioApp.instance.getSharedPreferences("ObroVioApp", Context.MODE_PRIVATE).edit().putBoolean("need_show_welcome", false).apply()
             finish()
         }
     }
