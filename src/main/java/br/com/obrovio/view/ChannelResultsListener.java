@@ -29,7 +29,6 @@ final class ChannelResultsListener implements OrderedRealmCollectionChangeListen
          // The ref exists before the listener so the listener can remove itself through it; each
          // matching change adds a new one.
          Ref.ObjectRef listenerRef = new Ref.ObjectRef();
-         listenerRef.element = null;
          listenerRef.element = new ChannelLayoutListener(this, listenerRef);
          ((RecyclerView)this.activity._$_findCachedViewById(ResourceIds.rv_channels)).getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)listenerRef.element);
       }

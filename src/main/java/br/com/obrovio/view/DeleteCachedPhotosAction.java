@@ -57,8 +57,6 @@ final class DeleteCachedPhotosAction extends Lambda implements Function1 {
 				try {
 					new File(path).delete();
 				} catch (Exception exception) {
-
-					// empty catch block
 				}
 			}
 			// Posted only after every path is handled, so the adapter gets the final list.

@@ -122,7 +122,7 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
         // again on each change.
         stickerPackages = query.findAllAsync()
         stickerPackages?.addChangeListener(stickerPackagesListener)
-        stickerPackages?.addChangeListener(StickerPackageLoadCallback<Any>(this))
+        stickerPackages?.addChangeListener(StickerPackageLoadCallback(this))
     }
 
     /**
@@ -130,7 +130,6 @@ class EditorActivity : BaseActivity(), FilterAdapter.OnFilterSelectedListener,
      * 4000x3000 gives landscape, and a square photo gives portrait.
      */
     fun configRotation(width: Int, height: Int) {
-        ExifInterface.BITS_PER_SAMPLE_RGB
         photoRotation = ExifInterface(photoURL).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
         // Turns the EXIF orientation tag into degrees
         photoRotation = when (photoRotation) {

@@ -10,21 +10,19 @@ final class EditorToGalleryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent aIntent;
-        aIntent = new Intent(this.activity, GalleryActivity.class);
-        aIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent galleryIntent = new Intent(this.activity, GalleryActivity.class);
+        galleryIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The shot list is forwarded only if this editor was opened with one.
         if (this.activity.getIntent().hasExtra("SHOTS_KEY")) {
-            aIntent.putExtra("SHOTS_KEY", this.activity.getIntent().getStringArrayListExtra("SHOTS_KEY"));
+            galleryIntent.putExtra("SHOTS_KEY", this.activity.getIntent().getStringArrayListExtra("SHOTS_KEY"));
         }
 
-        EditorActivity editor = this.activity;
         // needSave is cleared before the save. The copy runs after savePhotoEdits, so it takes the
         // file as saved. finish keeps the editor off the back stack.
-        editor.needSave = false;
+        this.activity.needSave = false;
         this.activity.savePhotoEdits();
         FileUtils.Companion.moveFile(this.activity.photoURL, this.activity.newPhotoURL);
-        this.activity.startActivity(aIntent);
+        this.activity.startActivity(galleryIntent);
         this.activity.finish();
     }
 

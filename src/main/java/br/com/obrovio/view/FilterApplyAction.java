@@ -29,14 +29,8 @@ final class FilterApplyAction extends kotlin.jvm.internal.Lambda implements kotl
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         // The previous bitmap is recycled before the new one is set. Each load makes a fresh copy,
         // so the recycled bitmap is not the one shown next.
-        if (this.filterHolder.activity.cachedBitmap != null) {
-            Bitmap previousBitmap = this.filterHolder.activity.cachedBitmap;
-            if (previousBitmap == null) {
-                kotlin.jvm.internal.Intrinsics.throwNpe();
-            }
-
-            previousBitmap.recycle();
-        }
+        if (this.filterHolder.activity.cachedBitmap != null)
+            this.filterHolder.activity.cachedBitmap.recycle();
 
         // Rotation is configured only once, from the first loaded size; later filter loads keep
         // it.

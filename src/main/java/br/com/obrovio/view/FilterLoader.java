@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * Loads the photo file, applies the filter and passes the result to FilterApplyAction through
- * org.jetbrains.anko.f.a.
+ * uiThread.
  */
 final class FilterLoader extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final EditorActivity activity;
@@ -42,7 +42,6 @@ final class FilterLoader extends kotlin.jvm.internal.Lambda implements kotlin.jv
                 // The size is read before filtering, so rotation is configured from the unfiltered
                 // photo.
                 final int width = bitmap.getWidth();
-                bitmap = (Bitmap) bitmapRef.element;
                 final int height = bitmap.getHeight();
 
                 // With no filter, or a filter that returns null, the unfiltered copy is shown.

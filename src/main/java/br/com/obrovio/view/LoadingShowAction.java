@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import br.com.obrovio.ResourceIds;
 
 /**
- * Shows the loading animation. FilterLoader hands it to org.jetbrains.anko.f.a before the photo
+ * Shows the loading animation. FilterLoader hands it to uiThread before the photo
  * loads.
  */
 final class LoadingShowAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {

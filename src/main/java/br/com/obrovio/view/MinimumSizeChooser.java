@@ -22,8 +22,7 @@ public final class MinimumSizeChooser implements SizeSelector {
 
         while (iterator.hasNext()) {
             Size size = iterator.next();
-            // Both limits are inclusive: n() 480 with m() 360 is kept, n() 479 with m() 360 is
-            // dropped.
+            // Both limits are inclusive: 480 x 360 is kept, 479 x 360 is dropped.
             if (size.getWidth() >= 480 && size.getHeight() >= 360)
                 filtered.add(size);
         }

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Shared stateless instance. Keeps sizes with n() of at least 480 and m() of at least 360, in
+ * Shared stateless instance. Keeps sizes at least 480 wide and 360 high, in
  * source order; an empty source gives an empty list.
  */
 final class MinimumSizeFilter implements SizeSelector {

@@ -29,7 +29,6 @@ final class MovieResultsListener implements OrderedRealmCollectionChangeListener
          // The ref exists before the listener so the listener can remove itself through it; each
          // matching change adds a new one.
          Ref.ObjectRef listenerRef = new Ref.ObjectRef();
-         listenerRef.element = null;
          listenerRef.element = new MovieLayoutListener(this, listenerRef);
          ((RecyclerView)this.activity._$_findCachedViewById(ResourceIds.rv_movies)).getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener)listenerRef.element);
       }

@@ -241,7 +241,7 @@ class PhotoActivity : BaseActivity(), FaceFrameProcessor.FrameCallback, FramePro
 
     /**
      * The container keeps a 16:9 frame, 160x90 in landscape and 90x160 in portrait, with both
-     * sizes passed through DpUtils.toDp. The shot button sits at the end edge in landscape and at
+     * sizes passed through DpUtils.dpToPx. The shot button sits at the end edge in landscape and at
      * the bottom centre in portrait.
      */
     private fun adjustPreviewLayout() {
@@ -271,7 +271,7 @@ class PhotoActivity : BaseActivity(), FaceFrameProcessor.FrameCallback, FramePro
     }
 
     override fun process(frame: Frame) {
-        // Frames without d() are dropped, since the FrameSize is built from it.
+        // Frames without a size are dropped, since the FrameSize is built from it.
         if (frame.size != null) {
             val data = frame.getData<ByteArray>()
             val rotation = frame.rotationToUser

@@ -17,8 +17,6 @@ final class ShotModeToggleListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        PhotoActivity target = this.activity;
-
         PhotoActivity.CaptureMode newMode;
         // shot_on marks AUTO and selector_shot marks MANUAL. Any other mode throws
         // NoWhenBranchMatchedException before the icon or the mode changes.
@@ -35,7 +33,7 @@ final class ShotModeToggleListener implements View.OnLongClickListener {
                 throw new NoWhenBranchMatchedException();
         }
 
-        target.captureMode = newMode;
+        this.activity.captureMode = newMode;
         this.activity.vibrate(100L);
         // Returning true consumes the long press, so no click follows it.
         return true;

@@ -3,7 +3,7 @@ package br.com.obrovio.view;
 import br.com.obrovio.model.StickerPackage;
 import br.com.obrovio.view.adapter.StickerAdapter;
 
-final class StickerPackageLoadCallback<T> implements io.realm.OrderedRealmCollectionChangeListener<io.realm.RealmResults<StickerPackage>> {
+final class StickerPackageLoadCallback implements io.realm.OrderedRealmCollectionChangeListener<io.realm.RealmResults<StickerPackage>> {
     final EditorActivity activity;
 
     @Override

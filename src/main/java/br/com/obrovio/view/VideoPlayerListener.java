@@ -27,7 +27,6 @@ public final class VideoPlayerListener extends com.pierfrancescosoffritti.androi
         if (state == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.ENDED)
             youTubePlayer.cueVideo(this.activity.videoId, 0.0f);
         else if (state == com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState.VIDEO_CUED) {
-            com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer ytPlayer = youTubePlayer;
             // Views are touched only while the activity is not finishing. The play step below runs
             // either way.
             if (! this.activity.isFinishing()) {
@@ -39,20 +38,15 @@ public final class VideoPlayerListener extends com.pierfrancescosoffritti.androi
                 shotsLayout.setVisibility(View.VISIBLE);
                 // the listener gets a reference to itself through listenerRef
                 kotlin.jvm.internal.Ref.ObjectRef listenerRef = new kotlin.jvm.internal.Ref.ObjectRef();
-                listenerRef.element = null;
                 listenerRef.element = new ShotsLayoutListener(this, listenerRef);
-                FrameLayout layout = (FrameLayout) this.activity._$_findCachedViewById(ResourceIds.layout_shots);
-                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(layout, "layout_shots");
-                layout.getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) listenerRef.element);
+                shotsLayout.getViewTreeObserver().addOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) listenerRef.element);
             }
 
             // Play starts only if canPlay is set when the video is cued; otherwise the video stays
             // cued.
             synchronized (Boolean.valueOf(this.activity.canPlay)) {
                 if (this.activity.canPlay)
-                    ytPlayer.play();
-
-                kotlin.Unit unit = kotlin.Unit.INSTANCE;
+                    youTubePlayer.play();
             }
         }
     }

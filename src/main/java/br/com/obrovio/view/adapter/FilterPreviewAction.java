@@ -40,7 +40,6 @@ final class FilterPreviewAction extends Lambda implements Function1 {
 			((RoundedImageView) this.owner.holder.itemView.findViewById(ResourceIds.img_preview))
 					.setImageBitmap((Bitmap) this.resultRef.element);
 			this.owner.holder.setPreview((Bitmap) this.resultRef.element);
-			Unit unit = Unit.INSTANCE;
 		}
 	}
 }
