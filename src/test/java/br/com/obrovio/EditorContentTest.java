@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** J15 open a photo, J16 filters, J17 stickers, in the editor. */
+/** The editor opens a photo, applies filters and adds stickers. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorContentTest {
     private static final int HALF = BottomSheetBehavior.STATE_HALF_EXPANDED, FULL = BottomSheetBehavior.STATE_EXPANDED,
@@ -58,7 +58,7 @@ public class EditorContentTest {
     /** Opens the editor on a 120x80 JPEG of one colour, as the camera and the gallery do, and waits for the photo. */
     private static ActivityController<EditorActivity> open(Intent intent) throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        // A returning user: the editor's showcase (another job) was dismissed before.
+        // A returning user: the editor's showcase was dismissed before.
         RuntimeEnvironment.getApplication().getSharedPreferences("ObroVioApp", 0).edit()
                 .putBoolean("need_show_editor_showcase", false).commit();
         Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);

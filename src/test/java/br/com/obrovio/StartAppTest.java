@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1: the app as a user starts it, from the launcher to the main screen showing the stub API's
+ * The app as a user starts it, from the launcher to the main screen showing the stub API's
  * content. Also the README's start command: it prints what the main screen shows.
  */
 @RunWith(RobolectricTestRunner.class)

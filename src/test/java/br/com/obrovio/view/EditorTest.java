@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** J18, J19, J20: the editor's share, its way back to the camera or the gallery, its showcase. */
+/** The editor's share, its way back to the camera or the gallery, its showcase. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     Application app = RuntimeEnvironment.getApplication();
@@ -123,7 +123,7 @@ public class EditorTest {
 
     @Test
     public void showcaseShowsOnceUntilItsButton() {
-        // First run after a device photo was picked (J7): the hidden buttons and the stickers icon,
+        // First run after a device photo was picked: the hidden buttons and the stickers icon,
         // hidden while no package is stored, are left out of the tour.
         Intent picked = new Intent(app, EditorActivity.class).putExtra("PHOTO_URL_KEY", photo.getPath())
                 .putExtra("HIDE_CAMERA_KEY", true).putExtra("HIDE_GALLERY_KEY", true);

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J6 welcome and J5 legal warning and main showcase on a first run, and ShowCase's rules. */
+/** The welcome, the legal warning and the main showcase on a first run, and ShowCase's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
     final Application app = RuntimeEnvironment.getApplication();

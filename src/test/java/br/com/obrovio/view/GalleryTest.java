@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J13, J14: the gallery of shots, its editor round trip and its selection actions. */
+/** The gallery of shots, its editor round trip and its selection actions. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     ArrayList<String> shots = new ArrayList<>();

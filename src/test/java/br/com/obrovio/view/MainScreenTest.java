@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J3: the main screen's content from the API; J4: play a row's video; J7: edit a device photo. */
+/** The main screen's content from the API, playing a row's video and editing a device photo. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J8, J11, J12: the photo screen plays the video, shows its tour once and trades shots with the gallery. */
+/** The photo screen plays the video, shows its tour once and trades shots with the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoVideoTest {
     private final Application app = RuntimeEnvironment.getApplication();

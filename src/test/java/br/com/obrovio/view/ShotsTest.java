@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLog;
 
-/** J9, J10, J21: shots on the photo screen; the test plays the camera device (frames, pictures). */
+/** Shots on the photo screen; the test plays the camera device (frames, pictures). */
 @RunWith(RobolectricTestRunner.class)
 public class ShotsTest {
     private PhotoActivity activity;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: the splash asks for the permissions through Dexter; the test plays the system's part. */
+/** The splash asks for the permissions through Dexter; the test plays the system's part. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     static final String[] PERMS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};

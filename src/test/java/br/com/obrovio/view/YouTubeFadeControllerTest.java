@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the controls fade out 3 s into playback and come back when it stops. */
+/** The controls fade out 3 s into playback and come back when it stops. */
 @RunWith(RobolectricTestRunner.class)
 public class YouTubeFadeControllerTest {
     private final View view;
