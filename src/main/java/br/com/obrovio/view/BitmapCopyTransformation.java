@@ -17,9 +17,7 @@ public final class BitmapCopyTransformation implements Transformation {
         // Picasso requires the source to be recycled when a different bitmap is returned.
         source.recycle();
         System.gc();
-        Bitmap destination = copy;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(destination, "result");
-        return destination;
+        return copy;
     }
 
     @Override

@@ -18,10 +18,9 @@ final class EditorShareListener implements View.OnClickListener {
     public final void onClick(View it) {
         // Edits are saved before the URI is built.
         this.activity.savePhotoEdits();
-        EditorActivity editor = this.activity;
         // The authority must match a declared FileProvider, or getUriForFile throws
         // IllegalArgumentException.
-        Uri uri = FileProvider.getUriForFile(editor, "br.com.obrovio.provider", new File(editor.newPhotoURL));
+        Uri uri = FileProvider.getUriForFile(this.activity, "br.com.obrovio.provider", new File(this.activity.newPhotoURL));
         Intent shareIntent = ShareCompat.IntentBuilder.from(this.activity).setType("image/jpg").setStream(uri).createChooserIntent().addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         this.activity.startActivity(shareIntent);
         // The share event is logged once the chooser starts, whether or not a target is picked.

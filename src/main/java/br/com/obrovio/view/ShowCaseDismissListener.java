@@ -21,8 +21,8 @@ final class ShowCaseDismissListener implements View.OnClickListener {
 		// Clearing the flag stops the showcase from being requested again; apply() writes
 		// asynchronously.
 		this.preferences.edit().putBoolean("need_show_editor_showcase", false).apply();
-		ShowCase show_case = (ShowCase) this.activity._$_findCachedViewById(ResourceIds.show_case);
+		ShowCase showCase = (ShowCase) this.activity._$_findCachedViewById(ResourceIds.show_case);
 		// GONE also removes the overlay from layout.
-		show_case.setVisibility(View.GONE);
+		showCase.setVisibility(View.GONE);
 	}
 }

@@ -27,17 +27,15 @@ final class WarningDialogSource implements ObservableOnSubscribe<Integer> {
          if(this.activity.dialog != null) {
             Dialog current = this.activity.dialog;
             if(current.isShowing()) {
-               current = this.activity.dialog;
                current.dismiss();
             }
          }
 
-         MainActivity target = this.activity;
          // Not cancelable, so the stream only goes on through the OK button.
          AlertDialog.Builder builder = (new AlertDialog.Builder(this.activity)).setCancelable(false);
          AlertDialog.Builder textBuilder = builder.setTitle(R.string.legal_warning_title).setMessage(R.string.legal_warning_desc);
          WarningAcceptListener listener = new WarningAcceptListener(this, prefs, emitter);
-         target.dialog = textBuilder.setPositiveButton(R.string.legal_warning_ok, listener).create();
+         this.activity.dialog = textBuilder.setPositiveButton(R.string.legal_warning_ok, listener).create();
          Dialog created = this.activity.dialog;
          if(created != null) {
             created.show();
