@@ -5,10 +5,10 @@ public final class PhotoModeMappings {
    /**
     * Modes other than MANUAL and AUTO stay at 0.
     */
-   public static final int[] $EnumSwitchMapping$0 = new int[PhotoActivity.CaptureMode.values().length];
+   public static final int[] MODE_BRANCHES = new int[PhotoActivity.CaptureMode.values().length];
 
    static {
-      $EnumSwitchMapping$0[PhotoActivity.CaptureMode.MANUAL.ordinal()] = 1;
-      $EnumSwitchMapping$0[PhotoActivity.CaptureMode.AUTO.ordinal()] = 2;
+      MODE_BRANCHES[PhotoActivity.CaptureMode.MANUAL.ordinal()] = 1;
+      MODE_BRANCHES[PhotoActivity.CaptureMode.AUTO.ordinal()] = 2;
    }
 }
